@@ -1,0 +1,142 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Owns the shared offscreen buffer, the selection state and the fonts. Its own paint only hands
+ * control to the home screen at startup.
+ */
+public final class HomeCanvas extends Canvas {
+   CalendarCanvas2 state;
+   FontSet layout;
+   LichPhuDong midlet;
+   private int canvasWidth = 0;
+   private int canvasHeight = 0;
+   public Image buffer = null;
+   public Image scrollBuffer = null;
+
+   public HomeCanvas(LichPhuDong midlet) {
+      this.setFullScreenMode(true);
+      this.midlet = midlet;
+      this.state = new CalendarCanvas2();
+      this.layout = new FontSet();
+   }
+
+   public final void drawFooter(Graphics g, int width, int height) {
+      for(int x = 0; x < width; ++x) {
+         g.drawImage(this.midlet.resources.markImage, x, height - this.midlet.resources.markImage.getHeight(), 20);
+      }
+
+      g.setColor(0);
+      g.drawImage(this.midlet.resources.menuImage1, 0, height - this.midlet.resources.menuImage1.getHeight() + 5, 20);
+      g.drawImage(this.midlet.resources.menuImage2, width - this.midlet.resources.menuImage1.getWidth(), height - this.midlet.resources.menuImage1.getHeight() + 5, 20);
+   }
+
+   public final void drawTiledBackground(Graphics g) {
+      int columns = this.canvasWidth / this.midlet.resources.bgNight.getWidth();
+      int rows = this.canvasHeight / this.midlet.resources.bgNight.getHeight();
+
+      // Inclusive bounds draw one tile past the whole count, so partial tiles at the right and
+      // bottom edges are covered.
+      for(int row = 0; row <= rows << 1; ++row) {
+         for(int col = 0; col <= columns; ++col) {
+            g.drawImage(this.midlet.resources.bgNight, col * this.midlet.resources.bgNight.getWidth(), row * this.midlet.resources.bgNight.getHeight(), 20);
+         }
+      }
+
+   }
+
+   public final void initLayout() {
+      this.canvasWidth = this.getWidth();
+      this.canvasHeight = this.getHeight();
+      this.state.cellWidth = 70;
+      // Height bands: 260 px or more gives 22, 211 to 259 px gives 18, and 0 to 210 px gives 12
+      // with the narrower width of 65.
+      if(this.canvasHeight >= 260) {
+         this.state.cellHeight = 22;
+      } else if(this.canvasHeight < 260 && this.canvasHeight > 210) {
+         this.state.cellHeight = 18;
+      } else if(this.canvasHeight <= 210 && this.canvasHeight >= 0) {
+         this.state.cellHeight = 12;
+         this.state.cellWidth = 65;
+      }
+
+      this.state.marginX = 7;
+      this.state.marginY = 7;
+      this.state.pendingRow = (this.canvasWidth - this.state.marginX - this.state.marginY) / 7;
+      this.state.pendingCol = (this.canvasHeight - this.state.cellWidth - this.state.cellHeight) / 6;
+      this.state.dirty = true;
+      // Both buffers are recreated on every layout. scrollBuffer is twice the screen width and
+      // excludes the footer strip.
+      this.buffer = Image.createImage(this.canvasWidth, this.canvasHeight);
+      this.scrollBuffer = Image.createImage(this.canvasWidth << 1, this.canvasHeight - this.midlet.resources.markImage.getHeight());
+      this.midlet.homeScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.lunarScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.settingsScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.gqScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.aboutScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.responseHandler.status = this.canvasWidth;
+      this.midlet.spareScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.infoScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.dateForm.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.dateHolder.setScreenSize(this.canvasWidth, this.canvasHeight);
+   }
+
+   public final void checkResize() {
+      this.setFullScreenMode(true);
+      // Only width is compared, so a change in height alone does not trigger a new layout.
+      if(this.canvasWidth != this.getWidth()) {
+         this.initLayout();
+         this.layout.setScreenSize(this.canvasWidth, this.canvasHeight);
+         this.layout.loadFonts();
+      }
+
+   }
+
+   protected final void paint(Graphics g) {
+      this.checkResize();
+      if(this.midlet.start) {
+         // The flag is cleared first, so the switch to the home screen happens only once.
+         this.midlet.start = false;
+         this.midlet.display.setCurrent(this.midlet.homeScreen);
+      }
+
+   }
+
+   protected final void handleMenuKey(int keyCode) {
+      this.getGameAction(keyCode);
+      // '#', 'p', 'm' and -7 open the menu. The menu gets a snapshot background only when the
+      // menuType setting is "1".
+      if(keyCode == -7 || keyCode == 35 || keyCode == 112 || keyCode == 109) {
+         if(Credentials.getSetting("menuType").equals("1")) {
+            this.midlet.menuState.setBackground(this.buffer);
+         }
+
+         this.midlet.display.setCurrent(this.midlet.menuState);
+      }
+
+   }
+
+   public final void handlePointer(int x, int y) {
+      // The bottom-left 30 px of the footer opens the date menu. Its items depend on menuIdx; for
+      // other indexes the previously set items stay.
+      if(x <= 30 && y >= this.canvasHeight - this.midlet.resources.markImage.getHeight()) {
+         this.midlet.dateHolder.setBackground(this.buffer);
+         if(!this.midlet.menuIdx.equals("AS") && !this.midlet.menuIdx.equals("LT") && !this.midlet.menuIdx.equals("LN")) {
+            if(this.midlet.menuIdx.equals("NSH")) {
+               this.midlet.dateHolder.setItems(MenuScreen.inputMenu);
+            }
+         } else {
+            this.midlet.dateHolder.setItems(MenuScreen.dateMenuAlt);
+         }
+
+         this.midlet.display.setCurrent(this.midlet.dateHolder);
+      }
+
+      if(x >= this.canvasWidth - 30 && y >= this.canvasHeight - this.midlet.resources.markImage.getHeight()) {
+         this.midlet.menuState.setBackground(this.buffer);
+         this.midlet.display.setCurrent(this.midlet.menuState);
+      }
+
+   }
+}

@@ -1,0 +1,494 @@
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.DateField;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Screen;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
+
+public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
+    Display display;
+    HomeCanvas mainCanvas;
+    MenuCanvas menuState;
+    MenuScreen dateHolder;
+    
+    ChartCanvas dateForm;
+    
+    CalendarCanvas lunarScreen;
+    CalendarCanvas3 homeScreen;
+    
+    ComingSoonCanvas infoScreen;
+    
+    AboutCanvas aboutScreen;
+    
+    DayDetailCanvas settingsScreen;
+    
+    HexagramCanvas gqScreen;
+    
+    TextCanvas spareScreen;
+    
+    TextParser responseHandler;
+    private SettingsForm formFields;
+    private Form loginForm = null;
+    private Form lifeInfoForm;
+    private Form optionsForm;
+    private Form xoyForm;
+    ImageResources resources;
+    
+    DateField birthDateField;
+    
+    private Thread networkThread;
+    
+    public String menuIdx = "LT";
+    public String menuIdx_temp = "LN";
+    
+    public String sb;
+    public String params;
+    public boolean start = true;
+    public boolean quit = false;
+    
+    private Command selectCommand;
+    private Command backCommand;
+    
+    public void startApp() {
+        display = Display.getDisplay(this);
+        
+        
+        
+        formFields = new SettingsForm(this);
+        
+        resources = new ImageResources();
+        
+        mainCanvas = new HomeCanvas(this);
+        
+        
+        
+        dateForm = new ChartCanvas(this);
+        
+        
+        
+        infoScreen = new ComingSoonCanvas(this);
+        
+        
+        
+        spareScreen = new TextCanvas(this);
+        
+        menuState = new MenuCanvas(this);
+        dateHolder = new MenuScreen(this);
+        
+        lunarScreen = new CalendarCanvas(this);
+        
+        
+        
+        homeScreen = new CalendarCanvas3(this);
+        
+        
+        
+        aboutScreen = new AboutCanvas(this);
+        
+        settingsScreen = new DayDetailCanvas(this);
+        
+        
+        
+        gqScreen = new HexagramCanvas(this);
+        
+        
+        
+        responseHandler = new TextParser(this);
+        
+        selectCommand = new Command("Lua Chon", Command.OK, 0);
+        backCommand = new Command("Quay Lai", Command.BACK, 0);
+        resources.loadImages();
+        
+        // Initialize default menuType if not set
+        if (Credentials.get("menuType").equals(Credentials.EMPTY)) {
+            Credentials.put("menuType", "1"); // Default to bar menu (Dang thanh)
+        }
+        // Quit once 30 days have passed since the stored RegTime
+        if (!Credentials.get("RegTime").equals(Credentials.EMPTY)) {
+            Date now = new Date();
+            long sec = now.getTime() / 1000;
+            if (sec - Long.parseLong(Credentials.get("RegTime").toString()) >= 2592000) {
+                this.destroyApp(false);
+                this.notifyDestroyed();
+            }
+        }
+        display.setCurrent(mainCanvas);
+    }
+    public Screen TTLaSo(){
+        lifeInfoForm = new Form("Thong tin La so");
+        SettingsForm s = formFields;
+        Form f = lifeInfoForm;
+                
+        if(Credentials.get("birthday").equals(Credentials.EMPTY) || Credentials.get("hoten").equals(Credentials.EMPTY) || Credentials.get("GioiTinh").equals(Credentials.EMPTY) || Credentials.get("gio").equals(Credentials.EMPTY) || Credentials.get("phut").equals(Credentials.EMPTY) || Credentials.get("NgaySinh").equals(Credentials.EMPTY)|| Credentials.get("ThangSinh").equals(Credentials.EMPTY)|| Credentials.get("NamSinh").equals(Credentials.EMPTY)){
+                s.textField4 = new TextField( "Ho ten: ", "", 30, TextField.ANY);
+                s.choiceGroup1 = new ChoiceGroup("Gioi tinh: ",ChoiceGroup.EXCLUSIVE);
+                s.choiceGroup1.append("Nu", null );
+                s.choiceGroup1.append("Nam", null );
+                s.textField8 = new TextField("Gio sinh: ", "", 2, TextField.NUMERIC);
+                s.textField9 = new TextField("Phut sinh: ", "", 2, TextField.NUMERIC);
+                s.textField5 = new TextField("Ngay sinh: ", "", 2, TextField.NUMERIC);
+                s.textField6 = new TextField("Thang sinh: ", "", 2, TextField.NUMERIC);
+                s.textField7 = new TextField("Nam sinh: ", "", 4, TextField.NUMERIC);
+            }else{
+                s.textField4 = new TextField( "Ho ten: ", Credentials.get("hoten"), 30, TextField.ANY);
+                s.choiceGroup1 = new ChoiceGroup("Gioi tinh: ",ChoiceGroup.EXCLUSIVE);
+                s.choiceGroup1.append("Nu", null );
+                s.choiceGroup1.append("Nam", null );
+                if(Credentials.get("GioiTinh").equals("0")){
+                    s.choiceGroup1.setSelectedIndex(0, true);
+                }else{
+                    s.choiceGroup1.setSelectedIndex(1, true);
+                }
+                s.textField8 = new TextField("Gio sinh: ", Credentials.get("gio"), 2, TextField.NUMERIC);
+                s.textField9 = new TextField("Phut sinh: ", Credentials.get("phut"), 2, TextField.NUMERIC);
+                s.textField5 = new TextField("Ngay sinh: ", Credentials.get("NgaySinh"), 2, TextField.NUMERIC);
+                s.textField6 = new TextField("Thang sinh: ", Credentials.get("ThangSinh"), 2, TextField.NUMERIC);
+                s.textField7 = new TextField("Nam sinh: ", Credentials.get("NamSinh"), 4, TextField.NUMERIC);
+            }
+
+            f.append(s.textField4);
+            f.append(s.choiceGroup1);
+            f.append(s.textField8);
+            f.append(s.textField9);
+            f.append(s.textField5);
+            f.append(s.textField6);
+            f.append(s.textField7);
+            
+
+        lifeInfoForm.addCommand( selectCommand );
+        lifeInfoForm.addCommand( backCommand );
+        lifeInfoForm.setCommandListener(this);
+        return lifeInfoForm;
+    }
+    
+    public Screen DangNhap(){
+        this.loginForm = new Form("Dang nhap");
+        SettingsForm s = formFields;
+        Form f = loginForm;
+            if(Credentials.get("Tendn").equals(Credentials.EMPTY) || Credentials.get("Matkhau").equals(Credentials.EMPTY)){
+                s.textField1 = new TextField( "Ten dang nhap: ", "", 30, TextField.ANY);
+                s.textField2 = new TextField( "Mat khau: ", "", 30, TextField.PASSWORD);
+            }else{
+                s.textField1 = new TextField( "Ten dang nhap: ", Credentials.get("Tendn"), 30, TextField.ANY);
+                s.textField2 = new TextField( "Mat khau: ", Credentials.get("Matkhau"), 30, TextField.PASSWORD);
+            }
+            s.infoItem = new StringItem( "Ghi chu: ", "Nhap ten dang nhap va mat khau cua http://www.calendar-app.example" );
+
+            f.append(s.textField1);
+            f.append(s.textField2);
+            f.append(s.infoItem);
+        this.loginForm.addCommand( selectCommand );
+        this.loginForm.addCommand( backCommand );
+        this.loginForm.setCommandListener(this);
+        return loginForm;
+    }
+    public Screen XOY(){
+        xoyForm = new Form("XOY");
+        SettingsForm s = formFields;
+        Form f = xoyForm;
+        
+        
+        if(Credentials.get("NgayXOY").equals(Credentials.EMPTY) || Credentials.get("ThangXOY").equals(Credentials.EMPTY) || Credentials.get("NamXOY").equals(Credentials.EMPTY) || Credentials.get("chuky").equals(Credentials.EMPTY)){
+                s.textField10 = new TextField("Nhập ngày: ", "", 2, TextField.NUMERIC);
+                s.textField11 = new TextField("Nhập tháng: ", "", 2, TextField.NUMERIC);
+                s.textField12 = new TextField("Nhập năm: ", "", 4, TextField.NUMERIC);
+                s.textField13 = new TextField("chu kỳ: ", "", 10, TextField.NUMERIC);
+        }else{
+                s.textField10 = new TextField("Nhập ngày: ", Credentials.get("NgayXOY"), 2, TextField.NUMERIC);
+                s.textField11 = new TextField("Nhập tháng: ", Credentials.get("ThangXOY"), 2, TextField.NUMERIC);
+                s.textField12 = new TextField("Nhập năm: ", Credentials.get("NamXOY"), 4, TextField.NUMERIC);
+                s.textField13 = new TextField("chu kỳ: ", Credentials.get("chuky"), 10, TextField.NUMERIC);
+        }
+            f.append(s.textField10);
+            f.append(s.textField11);
+            f.append(s.textField12);
+            f.append(s.textField13);
+        xoyForm.addCommand( selectCommand );
+        xoyForm.addCommand( backCommand );
+        xoyForm.setCommandListener(this);
+        return xoyForm;
+    }
+    
+    public Screen TuyChon(){
+        this.optionsForm = new Form("Tuy chon");
+        SettingsForm s = formFields;
+        Form f = optionsForm;
+        s.textField3 = new TextField( "Thu muc anh: ", "", 30, TextField.ANY);
+            s.choiceGroup2 = new ChoiceGroup("Hien thi menu",ChoiceGroup.EXCLUSIVE);
+            s.choiceGroup2.append("Dang thanh", null );
+            s.choiceGroup2.append("Dang luoi", null );
+
+            f.append(s.textField3);
+            f.append(s.choiceGroup2);
+        this.optionsForm.addCommand( selectCommand );
+        this.optionsForm.addCommand( backCommand );
+        this.optionsForm.setCommandListener(this);
+        return optionsForm;
+    }
+    
+    public void pauseApp() {
+        this.notifyDestroyed();
+    }
+    public void destroyApp(boolean unconditional) {
+        this.notifyDestroyed();
+    }
+    public void checkIndex(String menuCode){
+        menuIdx_temp = menuIdx;
+        menuIdx = menuCode;
+        if(menuCode.equals(menuIdx)){
+            menuIdx_temp = "LT";
+        }
+        
+        menuState.selectByCode(menuIdx);
+        if( menuCode.equals("LT")){
+            display.setCurrent(homeScreen);
+        }else if(menuCode.equals("LN")){
+            display.setCurrent(lunarScreen);
+        }else if(menuCode.equals("NSH")){
+            birthDateField = new DateField("Sinh Ngay", DateField.DATE);
+            if(Credentials.get("birthday").equals(Credentials.EMPTY)){
+                this.checkIndex("TTLS");
+            }else{
+                if(!Credentials.get("Reg").equals(Credentials.EMPTY)){
+                    birthDateField.setDate(new Date(Long.parseLong(Credentials.get("birthday"))));
+                    dateForm.showDate(birthDateField.getDate());
+                    display.setCurrent(dateForm);
+                }else{
+                    this.checkIndex("DN");
+                }
+            }
+        }else if(menuCode.equals("TT")){
+            display.setCurrent(aboutScreen);
+        }else if(menuCode.equals("TTLS")){
+            display.setCurrent(TTLaSo());
+        }else if(menuCode.equals("TC")){
+            display.setCurrent(TuyChon());
+        }else if(menuCode.equals("DN")){
+            display.setCurrent(DangNhap());
+        }else if(menuCode.equals("GQ")){
+            gqScreen.reset();
+            display.setCurrent(gqScreen);
+        }else if(menuCode.equals("BT")){
+            display.setCurrent(infoScreen);
+        }else if(menuCode.equals("LSTV")){
+            display.setCurrent(infoScreen);
+        }else if(menuCode.equals("CD")){
+            display.setCurrent(infoScreen);            
+        }else if(menuCode.equals("BTLS")){
+            display.setCurrent(infoScreen);
+        }else if(menuCode.equals("TN")){
+            display.setCurrent(infoScreen);
+        }else if(menuCode.equals("xoy")){
+            display.setCurrent(XOY());
+        }else if(menuCode.equals("AS")){
+            settingsScreen.scrollOffset = 0;
+            display.setCurrent(settingsScreen);
+        }else if(menuCode.equals("exit")){
+            this.destroyApp(false);
+            this.notifyDestroyed();
+        }
+    }
+    public void sendUserAndPassUsingPost() throws IOException {
+        HttpConnection connection = null;
+        String url = "http://calendar-app.example/lpd.php";
+        InputStream is = null;
+        OutputStream os = null;
+        try {
+            connection = (HttpConnection) Connector.open(url);
+            connection.setRequestMethod(HttpConnection.POST);
+            connection.setRequestProperty("User-Agent",
+                    "Profile/MIDP-1.0 Confirguration/CLDC-1.0");
+            connection.setRequestProperty("Accept_Language", "en-US");
+            connection.setRequestProperty("Content-Type",
+                    "application/x-www-form-urlencoded");
+            os = connection.openOutputStream();
+            os.write(params.getBytes());
+            is = connection.openDataInputStream();
+            ByteArrayOutputStream bais = new ByteArrayOutputStream();
+            int ch;
+            while ((ch = is.read()) != -1) {
+                bais.write(ch);
+            }
+            sb = new String(bais.toByteArray(), "UTF8");
+            responseHandler.handleResponse(sb);
+        } finally {
+            if (is != null) {
+                is.close();
+            }
+            if (os != null) {
+                os.close();
+            }
+            if (connection != null) {
+                connection.close();
+            }
+        }
+    }
+    public void run() {
+        try {
+            sendUserAndPassUsingPost();
+        } catch (IOException e) {
+            System.out.println("IOException "+e.toString());
+        }
+    }
+    public void startThread() {
+        networkThread = new Thread(this);
+        networkThread.start();
+        networkThread = null;
+    }
+    public void commandAction(Command cmd, Displayable s) {
+        System.out.println("IOException "+menuIdx);
+        if(menuIdx.equals("DN")){
+            DangNhap(cmd);
+        }else if(menuIdx.equals("TTLS")){
+            ThongTinLaSo(cmd);
+        }else if(menuIdx.equals("xoy")){
+            XOY(cmd);
+        }else if(menuIdx.equals("TC")){
+            TuyChon(cmd);
+        }
+    }
+    public void DangNhap(Command cmd){
+        if (cmd == selectCommand) {
+            SettingsForm sForm = this.formFields;
+            String username = sForm.textField1.getString();
+            String password = sForm.textField2.getString();
+            boolean valid = !(username.equals("") || password.equals(""));
+
+            if (valid) {
+                sForm = this.formFields;
+                Credentials.put("Tendn", sForm.textField1.getString());
+                Credentials.put("Matkhau", sForm.textField2.getString());
+                params="username="+Credentials.get("Tendn").toString()+"&password="+Credentials.get("Matkhau").toString()+"&version=java2.0&mode=dangky";
+                this.startThread();
+            }
+        }
+        if (cmd == backCommand) {
+            if (!Credentials.get("Reg").equals(Credentials.EMPTY) || menuIdx_temp.equals("NSH") == false) {
+                this.checkIndex(menuIdx_temp);
+            } else {
+                this.checkIndex("LT");
+            }
+        }
+    }
+    public void ThongTinLaSo(Command cmd){
+        if (cmd == selectCommand) {
+            SettingsForm sForm = formFields;
+            String check = sForm.textField8.getString();//gio
+            String check1 = sForm.textField9.getString();//phut
+            String check2 = sForm.textField5.getString();//ngay
+            String check3 = sForm.textField6.getString();//thang
+            String check4 = sForm.textField7.getString();//nam
+            boolean valid = !(check.equals("") || check1.equals("") || check2.equals("") || check3.equals("") || check4.equals(""));
+            int days = 0;
+            if (valid) {
+                days = Integer.parseInt(sForm.textField5.getString()); 
+                int month = Integer.parseInt(sForm.textField6.getString())-1;
+                int year = Integer.parseInt(sForm.textField7.getString());
+                int hour = Integer.parseInt(sForm.textField8.getString());
+
+            if((hour) < 24 && Integer.parseInt(sForm.textField9.getString()) < 60){
+                if(days > LunarCalendar.daysInMonth(month,year)){
+                    valid = false;
+                }
+            }else{
+                valid = false;
+            }
+            }
+            if (valid) {
+                Calendar getNgay = null;
+                birthDateField = new DateField("Ngày sinh", DateField.DATE_TIME);
+                sForm = formFields;
+                    getNgay = Calendar.getInstance();
+                    getNgay.set(Calendar.YEAR, Integer.parseInt(sForm.textField7.getString()));
+                    getNgay.set(Calendar.MONTH , Integer.parseInt(sForm.textField6.getString()) - 1);
+                    getNgay.set(Calendar.DAY_OF_MONTH , Integer.parseInt(sForm.textField5.getString()));
+                    Date ngay = getNgay.getTime();
+                    sForm.midlet.birthDateField.setDate(ngay);
+                                Credentials.put("birthday",sForm.midlet.birthDateField.getDate().getTime()+"");
+                                Credentials.put("hoten",sForm.textField4.getString());
+                                Credentials.put("gio",sForm.textField8.getString());
+                                Credentials.put("phut",sForm.textField9.getString());
+                                Credentials.put("NgaySinh",sForm.textField5.getString());
+                                Credentials.put("ThangSinh",sForm.textField6.getString());
+                                Credentials.put("NamSinh",sForm.textField7.getString());
+                                System.out.println("gioi tinh "+sForm.choiceGroup1.getSelectedIndex());
+                                if(sForm.choiceGroup1.getSelectedIndex() == 0){
+                                Credentials.put("GioiTinh","0");
+                                }else{
+                                Credentials.put("GioiTinh","1");
+                                }
+                    this.checkIndex(menuIdx_temp);
+                }
+                
+            }
+        if (cmd == backCommand) {
+            if(!Credentials.get("birthday").equals(Credentials.EMPTY) || menuIdx_temp.equals("NSH")==false){
+                this.checkIndex(menuIdx_temp);
+            }else{
+                this.checkIndex("LT");
+                
+            }
+        }
+    }
+    public void XOY(Command cmd){
+        if (cmd == selectCommand) {
+            SettingsForm sForm = formFields;
+            String check2 = sForm.textField10.getString();//ngay
+            String check3 = sForm.textField11.getString();//thang
+            String check4 = sForm.textField12.getString();//nam
+            String check5 = sForm.textField13.getString();//chu ky
+            boolean valid = !(check2.equals("") || check3.equals("") || check4.equals("") || check5.equals(""));
+            int days = 0;
+            if (valid) {
+                days = Integer.parseInt(sForm.textField10.getString());
+                if(days > LunarCalendar.daysInMonth(Integer.parseInt(sForm.textField11.getString())-1,Integer.parseInt(sForm.textField12.getString()))){
+                    valid = false;
+                }
+            }
+            if (valid) {
+                sForm = formFields;
+                    Credentials.put("NgayXOY",sForm.textField10.getString());
+                    Credentials.put("ThangXOY",sForm.textField11.getString());
+                    Credentials.put("NamXOY",sForm.textField12.getString());
+                    Credentials.put("chuky",sForm.textField13.getString());
+                    params="username="+Credentials.get("Tendn").toString()+"&password="+Credentials.get("Matkhau").toString()+"&mode=XOY"+"&ngay="+Credentials.get("NgayXOY").toString()+"&thang="+Credentials.get("ThangXOY").toString()+"&nam="+Credentials.get("NamXOY").toString()+"&chuky="+Credentials.get("chuky").toString();
+                    this.startThread();
+                }
+        }
+        if (cmd == backCommand) {
+            this.checkIndex(menuIdx_temp);
+        }
+    }
+
+    public void TuyChon(Command cmd) {
+        if (cmd == selectCommand) {
+            // Save menu type preference
+            int selectedIndex = formFields.choiceGroup2.getSelectedIndex();
+            if (selectedIndex == 0) {
+                // Dang thanh: bar menu
+                Credentials.put("menuType", "1");
+            } else {
+                // Dang luoi: grid menu
+                Credentials.put("menuType", "2");
+            }
+            this.checkIndex(menuIdx_temp);
+        }
+        if (cmd == backCommand) {
+            this.checkIndex(menuIdx_temp);
+        }
+    }
+}

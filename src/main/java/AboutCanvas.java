@@ -27,24 +27,24 @@ public final class AboutCanvas extends Canvas {
         buf.drawImage(this.owner.resources.tileImages[0], this.width / 2, y, Graphics.HCENTER|Graphics.TOP);
         y += this.owner.resources.tileImages[0].getHeight() + 10;
         
-        buf.drawRect(4, y, this.width - 8, this.owner.mainCanvas.layout.textFont.getHeight() * 2);
-        this.owner.mainCanvas.layout.textFont.drawText(buf, "Bản quyền: Example Studio", this.width / 2, y, 5);
-        y += this.owner.mainCanvas.layout.textFont.getHeight();
-        this.owner.mainCanvas.layout.textFont.drawText(buf, "Phân phối: www.calendar-app.example", this.width / 2, y, 5);
-        y += this.owner.mainCanvas.layout.textFont.getHeight() + 5;
+        buf.drawRect(4, y, this.width - 8, this.owner.mainCanvas.layout.titleFont.getHeight() * 2);
+        this.owner.mainCanvas.layout.titleFont.drawText(buf, "Bản quyền: Example Studio", this.width / 2, y, 5);
+        y += this.owner.mainCanvas.layout.titleFont.getHeight();
+        this.owner.mainCanvas.layout.titleFont.drawText(buf, "Phân phối: www.calendar-app.example", this.width / 2, y, 5);
+        y += this.owner.mainCanvas.layout.titleFont.getHeight() + 5;
         
-        buf.drawRect(4, y, this.width - 8, this.owner.mainCanvas.layout.textFont.getHeight() * 6 + 10);
-        this.owner.mainCanvas.layout.headingFont.drawText(buf, "Tác Giả", this.width / 2, y, 5);
-        y += this.owner.mainCanvas.layout.headingFont.getHeight() - 2;
-        this.owner.mainCanvas.layout.textFont.drawText(buf, "Trần Văn An", this.width / 2, y, 5);
-        y += this.owner.mainCanvas.layout.textFont.getHeight();
-        this.owner.mainCanvas.layout.headingFont.drawText(buf, "Đồ Họa", this.width / 2, y, 5);
-        y += this.owner.mainCanvas.layout.headingFont.getHeight() - 2;
-        this.owner.mainCanvas.layout.textFont.drawText(buf, "designer01", this.width / 2, y, 5);
-        y += this.owner.mainCanvas.layout.textFont.getHeight();
-        this.owner.mainCanvas.layout.headingFont.drawText(buf, "Mobie", this.width / 2, y, 5);
-        y += this.owner.mainCanvas.layout.headingFont.getHeight() - 2;
-        this.owner.mainCanvas.layout.textFont.drawText(buf, "tester02", this.width / 2, y, 5);
+        buf.drawRect(4, y, this.width - 8, this.owner.mainCanvas.layout.titleFont.getHeight() * 6 + 10);
+        this.owner.mainCanvas.layout.titleBoldFont.drawText(buf, "Tác Giả", this.width / 2, y, 5);
+        y += this.owner.mainCanvas.layout.titleBoldFont.getHeight() - 2;
+        this.owner.mainCanvas.layout.titleFont.drawText(buf, "Trần Văn An", this.width / 2, y, 5);
+        y += this.owner.mainCanvas.layout.titleFont.getHeight();
+        this.owner.mainCanvas.layout.titleBoldFont.drawText(buf, "Đồ Họa", this.width / 2, y, 5);
+        y += this.owner.mainCanvas.layout.titleBoldFont.getHeight() - 2;
+        this.owner.mainCanvas.layout.titleFont.drawText(buf, "designer01", this.width / 2, y, 5);
+        y += this.owner.mainCanvas.layout.titleFont.getHeight();
+        this.owner.mainCanvas.layout.titleBoldFont.drawText(buf, "Mobie", this.width / 2, y, 5);
+        y += this.owner.mainCanvas.layout.titleBoldFont.getHeight() - 2;
+        this.owner.mainCanvas.layout.titleFont.drawText(buf, "tester02", this.width / 2, y, 5);
         
         g.drawImage(this.owner.mainCanvas.buffer, 0, 0, Graphics.TOP|Graphics.LEFT);
         this.owner.mainCanvas.drawFooter(g, this.width, this.height);

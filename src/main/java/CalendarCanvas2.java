@@ -15,8 +15,10 @@ public final class CalendarCanvas2 extends Canvas {
 //Size:
 public int cellWidth = 60;
 public int cellHeight = 60;
-public int marginX = 3;
-public int marginY = 3;
+public int leftMargin = 3;
+public int rightMargin = 3;
+public int gridTop, bottomMargin;
+public boolean menuVisible;
 public int col, row;
 int startSlot, startMonth, startYear;
 

@@ -58,7 +58,7 @@ public final class CalendarCanvas3 extends Canvas {
         // same cell.
         drawX = col * app.mainCanvas.state.cellWidth + app.mainCanvas.state.cellWidth / 2 + app.mainCanvas.state.leftMargin;
         drawY = app.mainCanvas.state.gridTop + row * app.mainCanvas.state.cellHeight;
-        app.mainCanvas.layout.dayFont.drawText(
+        app.mainCanvas.layout.largeFont.drawText(
                 g, "" + app.mainCanvas.state.grid[row][col], drawX, drawY, 17);
     }
 
@@ -70,7 +70,7 @@ public final class CalendarCanvas3 extends Canvas {
         boolean drawn = false;
         lunar.computeLunarDate(1, app.mainCanvas.state.grid[row][col], app.mainCanvas.state.month, app.mainCanvas.state.year, true);
         int lunarOffsetY =
-                app.mainCanvas.layout.rowFont.lineHeight() - 5;
+                app.mainCanvas.layout.largeFont.lineHeight() - 5;
 
         // A cell left in one of these two colours has its lunar text recoloured. Cells in any
         // other colour keep it for the lunar line.
@@ -78,17 +78,17 @@ public final class CalendarCanvas3 extends Canvas {
             g.setColor(0x000012ff);
         }
         if (lunar.day == 1) {
-            app.mainCanvas.layout.lunarFont.drawText(g, "" + lunar.day + "/" + lunar.month,
+            app.mainCanvas.layout.smallFont.drawText(g, "" + lunar.day + "/" + lunar.month,
                     drawX, drawY + lunarOffsetY, 17);
             drawn = true;
         }
         if (app.mainCanvas.state.grid[row][col] == 1) {
-            app.mainCanvas.layout.lunarFont.drawText(g, "" + lunar.day + "/" + lunar.month,
+            app.mainCanvas.layout.smallFont.drawText(g, "" + lunar.day + "/" + lunar.month,
                     drawX, drawY + lunarOffsetY, 17);
             drawn = true;
         }
         if (!drawn) {
-            app.mainCanvas.layout.lunarFont.drawText(g, "" + lunar.day, drawX, drawY +
+            app.mainCanvas.layout.smallFont.drawText(g, "" + lunar.day, drawX, drawY +
                     lunarOffsetY, 17);
         }
     }
@@ -108,7 +108,7 @@ public final class CalendarCanvas3 extends Canvas {
                         continue;
                     }
                     g.setColor(0x00666600);
-                    app.mainCanvas.layout.rowFont.drawText(g, "Âm lịch: " + lunar.day + "/"
+                    app.mainCanvas.layout.largeFont.drawText(g, "Âm lịch: " + lunar.day + "/"
                             + lunar.month + " " + lunar.heavenlyStems[lunar.yearStem] + " "
                             + lunar.earthlyBranches[lunar.yearBranch], getWidth() / 2, getHeight() -
                             app.mainCanvas.state.bottomMargin, 17);
@@ -157,7 +157,7 @@ public final class CalendarCanvas3 extends Canvas {
 
         g.setColor(0);
         for (int i = 0; i < 7; i++) {
-            app.mainCanvas.layout.regularFont.drawText(g, this.dayLabels[i], i *
+            app.mainCanvas.layout.titleFont.drawText(g, this.dayLabels[i], i *
                             app.mainCanvas.state.cellWidth + app.mainCanvas.state.cellWidth / 2 +
                             app.mainCanvas.state.leftMargin, drawY +
                             app.resources.tileImages[1].getHeight() - trim + 2,
@@ -231,7 +231,7 @@ public final class CalendarCanvas3 extends Canvas {
             buf.setClip(0, 0, this.width, height);
 
             buf.setColor(0x000000ee);
-            app.mainCanvas.layout.labelFont.drawText(buf,
+            app.mainCanvas.layout.titleBoldFont.drawText(buf,
                     "Tháng: " + app.mainCanvas.state.month, this.width - 23,
                     drawY + app.resources.tileImages[1].getHeight() / 3,
                     24);

@@ -55,7 +55,7 @@ public final class ChartCanvas extends Canvas {
         int fontHeight=bldFont.getHeight();
         // Số pixel cho mỗi ngày (chưa dùng tới)
         int pixelsPerDay =  Math.max(
-            (int) (new Decimal(chartWidth).divide(dayCount).divide(  lightFont.charWidth('W'))).toInt(),1);
+            (int) (new Decimal(chartWidth).divide(dayCount).divide(  lightFont.charWidth('W'))).toLong(),1);
         Decimal valueScaleTop=new Decimal(200);
         Decimal titleFraction=new Decimal(25,-1);
         Decimal valueScaleBottom=new Decimal(0);
@@ -74,23 +74,23 @@ public final class ChartCanvas extends Canvas {
         for(int count = 0; count < dayCount;   count++) {
             int tempXaxis=(int) (new Decimal(chartWidth)).
             divide(dayCount).multiply(count).add((new Decimal(chartWidth)).
-            divide(dayCount).divide(2)).toInt();
+            divide(dayCount).divide(2)).toLong();
             if(count == day) chartGraphics.setColor(0x333366);
             else chartGraphics.setColor(0xC0C0C0);
             if( count == day)  chartGraphics.setStrokeStyle(chartGraphics.SOLID);
             else chartGraphics.setStrokeStyle(chartGraphics.DOTTED);
             chartGraphics.drawLine(tempXaxis, fontHeight, tempXaxis,(int) valueScaleFraction.multiply(
-            200).toInt() +  fontHeight);
+            200).toLong() +  fontHeight);
             chartGraphics.setColor(0x0); //main màu lịch
             chartGraphics.drawString(cache.getDayName(count), tempXaxis, (int) valueScaleFraction.multiply(
             200).add(
-            new Decimal(15,-1).multiply(fontHeight)).toInt(),
+            new Decimal(15,-1).multiply(fontHeight)).toLong(),
             Graphics.TOP | Graphics.HCENTER);
         }
         //Ve truc cuong do, nam ngang cua chart
         for(int intensity = 100; intensity >= -100; intensity--) {
             if(intensity % 20 == 0) {
-            int yPos = (int) (valueScaleFraction.multiply(100 - intensity)).toInt();
+            int yPos = (int) (valueScaleFraction.multiply(100 - intensity)).toLong();
 
             if(intensity == 0) {
             chartGraphics.setColor(0x333366);
@@ -122,9 +122,9 @@ public final class ChartCanvas extends Canvas {
             // Trục x chia theo dayCount của lớp
             int xPos = (int) (new Decimal(chartWidth)).divide(dayCount).
             multiply(count).add((new Decimal(chartWidth)).divide(dayCount).
-            divide(2)).toInt() - dotSize/2;
+            divide(2)).toLong() - dotSize/2;
             int yPos = (int) ((new Decimal(100)).subtract( caches.get2(value,count)).
-            multiply(valueScaleFraction)).toInt() +
+            multiply(valueScaleFraction)).toLong() +
             fontHeight - dotSize/2;
             chartGraphics.fillArc(xPos, yPos, dotSize,dotSize,0,360);
             if(!isFirst)

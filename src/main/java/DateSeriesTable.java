@@ -62,9 +62,9 @@ public final class DateSeriesTable
         // With mult 2, off is the period in days: series one repeats every 23 days, two every 28,
         // three every 33. Scale bounds values to -100..100. For example, day 6 in series one gives
         // about 1.64 radians, a value of about 99.8.
-        setSeries(1, i, Decimal.sine(s1mult.multiply(Decimal.PI).multiplyByLong(spread).divide(s1off)).multiply(s1scale));
-        setSeries(2, i, Decimal.sine(s2mult.multiply(Decimal.PI).multiplyByLong(spread).divide(s2off)).multiply(s2scale));
-        setSeries(3, i, Decimal.sine(s3mult.multiply(Decimal.PI).multiplyByLong(spread).divide(s3off)).multiply(s3scale));
+        setSeries(1, i, Decimal.sin(s1mult.multiply(Decimal.PI).multiply(spread).divide(s1off)).multiply(s1scale));
+        setSeries(2, i, Decimal.sin(s2mult.multiply(Decimal.PI).multiply(spread).divide(s2off)).multiply(s2scale));
+        setSeries(3, i, Decimal.sin(s3mult.multiply(Decimal.PI).multiply(spread).divide(s3off)).multiply(s3scale));
         spread++;
       }
     }

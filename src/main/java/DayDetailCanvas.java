@@ -37,8 +37,8 @@ public final class DayDetailCanvas extends Canvas {
         System.gc();
         setFullScreenMode(true);
 
-        String reg = Credentials.lookup("Reg");
-        if (!reg.equals(Credentials.expected)) {
+        String reg = Credentials.get("Reg");
+        if (!reg.equals(Credentials.EMPTY)) {
             if (width != getWidth()) {
                 app.mainCanvas.checkResize();
             }
@@ -48,8 +48,8 @@ public final class DayDetailCanvas extends Canvas {
             cursorY = 10 + scrollOffset;
             app.mainCanvas.drawTiledBackground(buf);
 
-            int lineH = app.mainCanvas.layout.regularFont.lineHeight();
-            int hdrH = app.mainCanvas.layout.labelFont.lineHeight();
+            int lineH = app.mainCanvas.layout.titleFont.lineHeight();
+            int hdrH = app.mainCanvas.layout.titleBoldFont.lineHeight();
             int bottomPad = app.resources.markImage.getHeight();
 
             // Keeps content out of the bottom strip of markImage height.
@@ -68,20 +68,20 @@ public final class DayDetailCanvas extends Canvas {
             buf.drawImage(app.resources.tileImages[0], width / 2, cursorY, 17);
             cursorY = cursorY + app.resources.tileImages[0].getHeight() + 5;
 
-            app.mainCanvas.layout.labelFont.drawText(buf,
+            app.mainCanvas.layout.titleBoldFont.drawText(buf,
                     " Dương lịch: ", 0, cursorY, 20);
-            int dx = app.mainCanvas.layout.labelFont.textWidth(" Dương lịch: ");
-            app.mainCanvas.layout.regularFont.drawText(buf,
+            int dx = app.mainCanvas.layout.titleBoldFont.textWidth(" Dương lịch: ");
+            app.mainCanvas.layout.titleFont.drawText(buf,
                     "" + app.mainCanvas.state.grid[app.mainCanvas.state.row]
                             [app.mainCanvas.state.col] +
                             "/" + app.mainCanvas.state.month + "/" + app.mainCanvas
                             .state.year, dx, cursorY, 20);
             cursorY += lineH;
 
-            app.mainCanvas.layout.labelFont.drawText(buf, " Giờ: ", 0, cursorY, 20);
-            dx = app.mainCanvas.layout.labelFont.textWidth(" Giờ: ");
+            app.mainCanvas.layout.titleBoldFont.drawText(buf, " Giờ: ", 0, cursorY, 20);
+            dx = app.mainCanvas.layout.titleBoldFont.textWidth(" Giờ: ");
 
-            app.mainCanvas.layout.regularFont.drawText(buf,
+            app.mainCanvas.layout.titleFont.drawText(buf,
                     ("" + lunar.heavenlyStems[lunar.monthStem - 1])
                             + " " +
                             lunar.earthlyBranches[lunar.leap - 1] + " - " +
@@ -90,65 +90,65 @@ public final class DayDetailCanvas extends Canvas {
                     dx, cursorY, 20);
             cursorY += lineH;
 
-            app.mainCanvas.layout.labelFont.drawText(buf, " Âm Lịch: ", 0, cursorY, 20);
-            dx = app.mainCanvas.layout.labelFont.textWidth(" Âm Lịch: ");
-            app.mainCanvas.layout.regularFont.drawText(buf,
+            app.mainCanvas.layout.titleBoldFont.drawText(buf, " Âm Lịch: ", 0, cursorY, 20);
+            dx = app.mainCanvas.layout.titleBoldFont.textWidth(" Âm Lịch: ");
+            app.mainCanvas.layout.titleFont.drawText(buf,
                     lunar.day + "/" + lunar.month, dx, cursorY, 20);
             cursorY += lineH;
 
-            app.mainCanvas.layout.regularFont.drawText(buf,
+            app.mainCanvas.layout.titleFont.drawText(buf,
                     "  +Ngày: " + lunar.heavenlyStems[lunar.dayStem] +
                             " " + lunar.earthlyBranches[lunar.dayBranch], 0, cursorY, 20);
             cursorY += lineH;
-            app.mainCanvas.layout.regularFont.drawText(buf,
+            app.mainCanvas.layout.titleFont.drawText(buf,
                     "  +Tháng: " + lunar.heavenlyStems[lunar.hourStem] +
                             " " + lunar.earthlyBranches[lunar.hourBranch], 0, cursorY, 20);
             cursorY += lineH;
-            app.mainCanvas.layout.regularFont.drawText(buf,
+            app.mainCanvas.layout.titleFont.drawText(buf,
                     "  +Năm: " + lunar.heavenlyStems[lunar.yearStem] +
                             " " + lunar.earthlyBranches[lunar.yearBranch], 0, cursorY, 20);
             cursorY += lineH;
 
-            app.mainCanvas.layout.labelFont.drawText(buf,
+            app.mainCanvas.layout.titleBoldFont.drawText(buf,
                     " Tiết Khí", 0, cursorY, 20);
             cursorY += hdrH;
             // Two solar terms per month at indices 2m-1 and 2m. Month 3 reads entries 5 and 6.
-            app.mainCanvas.layout.regularFont.drawText(buf, "  +" +
+            app.mainCanvas.layout.titleFont.drawText(buf, "  +" +
                     lunar.solarTerms[(app.mainCanvas.state.month << 1) - 1] + " : "
                     + lunar.solarTermOffsets[(app.mainCanvas.state.month << 1) - 1] + "/" +
                     app.mainCanvas.state.month,
                     0, cursorY, 20);
             cursorY += lineH;
 
-            app.mainCanvas.layout.regularFont.drawText(buf, "  +" +
+            app.mainCanvas.layout.titleFont.drawText(buf, "  +" +
                     lunar.solarTerms[app.mainCanvas.state.month << 1] + " : " + lunar
                     .solarTermOffsets[app.mainCanvas.state.month << 1] +
                     "/" + app.mainCanvas.state.month, 0, cursorY, 20);
             cursorY += lineH;
 
-            app.mainCanvas.layout.labelFont.drawText(buf,
+            app.mainCanvas.layout.titleBoldFont.drawText(buf,
                     " Giờ Hoàng Đạo: ", 0, cursorY, 20);
             cursorY += hdrH;
 
-            app.mainCanvas.layout.regularFont.drawWrapped(buf,
+            app.mainCanvas.layout.titleFont.drawWrapped(buf,
                     "  " + lunar.getAuspiciousHours(), width, 3, cursorY, lineH, 3);
             // Advances by the line count of the wrapped draw just made, so each drawWrapped and
             // its advance must stay together.
-            cursorY += app.mainCanvas.layout.regularFont.lineCount() * lineH;
+            cursorY += app.mainCanvas.layout.titleFont.lineCount() * lineH;
 
             // Fills the star texts read below.
             lunar.computeStars();
 
-            app.mainCanvas.layout.labelFont.drawText(buf, " An Sao Vạn Sự: ", 0,
+            app.mainCanvas.layout.titleBoldFont.drawText(buf, " An Sao Vạn Sự: ", 0,
                     cursorY, 20);
             cursorY += hdrH;
-            app.mainCanvas.layout.regularFont.drawWrapped(buf,
+            app.mainCanvas.layout.titleFont.drawWrapped(buf,
                     "  +Sao tốt:" + lunar.primaryStarText, width, 3, cursorY, lineH, 3);
-            cursorY += app.mainCanvas.layout.regularFont.lineCount() * lineH;
+            cursorY += app.mainCanvas.layout.titleFont.lineCount() * lineH;
 
-            app.mainCanvas.layout.regularFont.drawWrapped(buf,
+            app.mainCanvas.layout.titleFont.drawWrapped(buf,
                     "  +Sao xấu:" + lunar.secondaryStarText, width, 3, cursorY, lineH, 3);
-            cursorY += app.mainCanvas.layout.regularFont.lineCount() * lineH;
+            cursorY += app.mainCanvas.layout.titleFont.lineCount() * lineH;
 
             // Full content height is recorded only when unscrolled.
             if (scrollOffset == 0) contentHeight = cursorY;

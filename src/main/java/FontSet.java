@@ -6,6 +6,8 @@ public final class FontSet {
   public BitmapFont titleBoldFont;
   public BitmapFont largeBoldFont;
   public BitmapFont dateBoldFont;
+  //Font nội dung văn bản, TextParser đổi kiểu đậm/thường của nó
+  public BitmapFont font;
   private int screenHeight;
   private int screenWidth;
 
@@ -42,6 +44,7 @@ dateFont = new BitmapFont( "/res/font/myFontDate.fnt" );
 titleBoldFont = titleFont.derive(1);
 largeBoldFont=largeFont.derive(1);
 dateBoldFont = dateFont.derive(1);
+font = titleFont;
 
  }
 

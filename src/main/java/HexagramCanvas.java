@@ -190,7 +190,7 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 
 		g.setClip(0, 0, width, height);
 
-		app.mainCanvas.drawBackground(g);
+		app.mainCanvas.drawTiledBackground(g);
 
 		// Stage 0 shows the thrown lines with moving marks, stage 1 shows line3, and stage 2 shows
 		// line2 with moving lines flipped.
@@ -302,9 +302,9 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 		int currentHeight = 30;
 		g.setColor(0x990000);
 
-		app.mainCanvas.screen.font.drawText(g, dateTitle, width / 2, 2, 0x05);
+		app.mainCanvas.layout.font.drawText(g, dateTitle, width / 2, 2, 0x05);
 
-		int labelWidth = app.mainCanvas.screen.font
+		int labelWidth = app.mainCanvas.layout.font
 				.textWidth("Quan quy");
 
 		// Runs from the last char down so the top line is painted first, at the top of the screen.
@@ -320,36 +320,36 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 			if (lines.charAt(i) == '|' || lines.charAt(i) == 'o')
 				g.fillRect(width / 2 - (width / 2 - labelWidth) + 8,
 						currentHeight, (width / 2 - labelWidth << 1) - 11,
-						app.mainCanvas.screen.font
+						app.mainCanvas.layout.font
 								.getLineHeight());
 			else if (lines.charAt(i) == ':' || lines.charAt(i) == 'x') {
 				// A broken line is two bars left and right of the centre, while a solid line is
 				// one wide bar.
 				g.fillRect(width / 2 - (width / 2 - labelWidth) + 8,
 						currentHeight, width / 2 - labelWidth - 12,
-						app.mainCanvas.screen.font
+						app.mainCanvas.layout.font
 								.getLineHeight());
 				g.fillRect(width / 2 + 8, currentHeight, width / 2 - labelWidth
 						- 11,
-						app.mainCanvas.screen.font
+						app.mainCanvas.layout.font
 								.getLineHeight());
 			}
 
 			// draw labels
 			g.setColor(0x990000);
-			app.mainCanvas.screen.font.drawText(g, top[i], 2, currentHeight, 0x14);
+			app.mainCanvas.layout.font.drawText(g, top[i], 2, currentHeight, 0x14);
 
-			app.mainCanvas.screen.font.drawText(g, bottom[i], width / 2
+			app.mainCanvas.layout.font.drawText(g, bottom[i], width / 2
 					+ (width / 2 - labelWidth), currentHeight, 0x14);
 
 			// Rows are spaced one and a half line heights apart.
-			currentHeight += (3 * app.mainCanvas.screen.font
+			currentHeight += (3 * app.mainCanvas.layout.font
 					.getLineHeight()) / 2;
 
 		}
 
 		g.setColor(0x990000);
-		app.mainCanvas.screen.font.drawText(g, hexagramName, width / 2, currentHeight,
+		app.mainCanvas.layout.font.drawText(g, hexagramName, width / 2, currentHeight,
 				0x05);
 	}
 
@@ -357,7 +357,7 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 		setFullScreenMode(true);
 
 		if (width != getWidth()) {
-			app.mainCanvas.relayout();
+			app.mainCanvas.checkResize();
 		}
 
 		// Everything is drawn into the shared off-screen buffer, then copied to the screen with
@@ -400,17 +400,17 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 				// intro screen with instructions
 				localGraphics.setColor(1);
 				localGraphics.fillRect(0, 0, width, height);
-				app.mainCanvas.drawBackground(localGraphics);
+				app.mainCanvas.drawTiledBackground(localGraphics);
 				titleHeight = 10;
-				int lineHeight = app.mainCanvas.screen.font.getLineHeight();
-				int titleLineHeight = app.mainCanvas.screen.titleFont.getLineHeight();
-				app.mainCanvas.screen.titleFont.drawText(localGraphics, "Gieo Đồng xu",
+				int lineHeight = app.mainCanvas.layout.font.getLineHeight();
+				int titleLineHeight = app.mainCanvas.layout.titleFont.getLineHeight();
+				app.mainCanvas.layout.titleFont.drawText(localGraphics, "Gieo Đồng xu",
 						width / 2, titleHeight, 17);
 				titleHeight += titleLineHeight << 1;
-				app.mainCanvas.screen.font.drawWrappedText(localGraphics,
+				app.mainCanvas.layout.font.drawWrappedText(localGraphics,
 						"Nghĩ về việc định làm rồi bấm phím 0 sáu lần",
 						width, 3, titleHeight,
-						app.mainCanvas.screen.font.getLineHeight(), 3);
+						app.mainCanvas.layout.font.getLineHeight(), 3);
 				titleHeight += lineHeight * 3;
 			} else {
 				// Reached once throwNumber passes 7, that is on later presses of 0.
@@ -421,7 +421,7 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 		}
 
 		paramGraphics.drawImage(app.mainCanvas.buffer, 0, 0, 0x14);
-		app.mainCanvas.drawFrame(paramGraphics, width, height);
+		app.mainCanvas.drawFooter(paramGraphics, width, height);
 	}
 
 	protected final void keyPressed(int paramInt) {
@@ -434,7 +434,7 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 			// exceed these margins.
 			if (throwNumber <= 6) {
 				int height = this.height - titleHeight
-						- app.resources.font.getHeight() - 64;
+						- app.mainCanvas.layout.font.getHeight() - 64;
 				int width = this.width - 64;
 
 				Random localRandom = new Random();
@@ -485,7 +485,7 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 		}
 
 		// Every key is also passed on to the main canvas after the handling above.
-		app.mainCanvas.handleKey(paramInt);
+		app.mainCanvas.handleMenuKey(paramInt);
 	}
 
 	protected final void pointerPressed(int paramInt1, int paramInt2) {
@@ -522,9 +522,9 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 
 	private void drawCoins(Graphics paramGraphics) {
 		paramGraphics.setClip(0, titleHeight, width, height
-				- app.resources.font.getHeight());
+				- app.mainCanvas.layout.font.getHeight());
 
-		app.mainCanvas.drawBackground(paramGraphics);
+		app.mainCanvas.drawTiledBackground(paramGraphics);
 
 		for (int i = 0; i < 3; i++) {
 			if (x[(i + 3)] == 0)

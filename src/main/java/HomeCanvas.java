@@ -49,36 +49,38 @@ public final class HomeCanvas extends Canvas {
    public final void initLayout() {
       this.canvasWidth = this.getWidth();
       this.canvasHeight = this.getHeight();
-      this.state.cellWidth = 70;
-      // Height bands: 260 px or more gives 22, 211 to 259 px gives 18, and 0 to 210 px gives 12
-      // with the narrower width of 65.
+      this.state.gridTop = 70;
+      // Height bands: 260 px or more gives a bottom margin of 22, 211 to 259 px gives 18, and 0 to
+      // 210 px gives 12 with the grid starting higher, at 65.
       if(this.canvasHeight >= 260) {
-         this.state.cellHeight = 22;
+         this.state.bottomMargin = 22;
       } else if(this.canvasHeight < 260 && this.canvasHeight > 210) {
-         this.state.cellHeight = 18;
+         this.state.bottomMargin = 18;
       } else if(this.canvasHeight <= 210 && this.canvasHeight >= 0) {
-         this.state.cellHeight = 12;
-         this.state.cellWidth = 65;
+         this.state.bottomMargin = 12;
+         this.state.gridTop = 65;
       }
 
-      this.state.marginX = 7;
-      this.state.marginY = 7;
-      this.state.pendingRow = (this.canvasWidth - this.state.marginX - this.state.marginY) / 7;
-      this.state.pendingCol = (this.canvasHeight - this.state.cellWidth - this.state.cellHeight) / 6;
+      this.state.leftMargin = 7;
+      this.state.rightMargin = 7;
+      // 7 columns fill the width between the side margins, and 6 rows the height between the
+      // header and the footer.
+      this.state.cellWidth = (this.canvasWidth - this.state.leftMargin - this.state.rightMargin) / 7;
+      this.state.cellHeight = (this.canvasHeight - this.state.gridTop - this.state.bottomMargin) / 6;
       this.state.dirty = true;
       // Both buffers are recreated on every layout. scrollBuffer is twice the screen width and
       // excludes the footer strip.
       this.buffer = Image.createImage(this.canvasWidth, this.canvasHeight);
       this.scrollBuffer = Image.createImage(this.canvasWidth << 1, this.canvasHeight - this.midlet.resources.markImage.getHeight());
       this.midlet.homeScreen.setSize(this.canvasWidth, this.canvasHeight);
-      this.midlet.lunarScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.lunarScreen.setViewSize(this.canvasWidth, this.canvasHeight);
       this.midlet.settingsScreen.setSize(this.canvasWidth, this.canvasHeight);
       this.midlet.gqScreen.setSize(this.canvasWidth, this.canvasHeight);
       this.midlet.aboutScreen.setSize(this.canvasWidth, this.canvasHeight);
       this.midlet.responseHandler.status = this.canvasWidth;
       this.midlet.spareScreen.setSize(this.canvasWidth, this.canvasHeight);
-      this.midlet.infoScreen.setSize(this.canvasWidth, this.canvasHeight);
-      this.midlet.dateForm.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.infoScreen.setCanvasSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.dateForm.setCanvasSize(this.canvasWidth, this.canvasHeight);
       this.midlet.dateHolder.setScreenSize(this.canvasWidth, this.canvasHeight);
    }
 
@@ -108,8 +110,8 @@ public final class HomeCanvas extends Canvas {
       // '#', 'p', 'm' and -7 open the menu. The menu gets a snapshot background only when the
       // menuType setting is "1".
       if(keyCode == -7 || keyCode == 35 || keyCode == 112 || keyCode == 109) {
-         if(Credentials.getSetting("menuType").equals("1")) {
-            this.midlet.menuState.setBackground(this.buffer);
+         if(Credentials.get("menuType").equals("1")) {
+            this.midlet.menuState.setHeaderImage(this.buffer);
          }
 
          this.midlet.display.setCurrent(this.midlet.menuState);
@@ -134,7 +136,7 @@ public final class HomeCanvas extends Canvas {
       }
 
       if(x >= this.canvasWidth - 30 && y >= this.canvasHeight - this.midlet.resources.markImage.getHeight()) {
-         this.midlet.menuState.setBackground(this.buffer);
+         this.midlet.menuState.setHeaderImage(this.buffer);
          this.midlet.display.setCurrent(this.midlet.menuState);
       }
 

@@ -113,7 +113,7 @@ public final class MenuCanvas extends Canvas {
     System.gc();
 
     // Reading the setting on every paint lets a changed menu type apply on the next repaint.
-    menuType = Integer.parseInt(Settings.get("menuType").toString());// 1: horizontal strip, 2: grid
+    menuType = Integer.parseInt(Credentials.get("menuType").toString());// 1: horizontal strip, 2: grid
     app.mainCanvas.state.menuVisible = true;
     this.setFullScreenMode(true);
     // screenWidth starts at 0, so the first paint always computes the layout. It is recomputed

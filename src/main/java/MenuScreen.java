@@ -112,8 +112,8 @@ public final class MenuScreen extends Canvas {
       dateStr+=(midlet.mainCanvas.state.month<10)?"0"+midlet.mainCanvas.state.month:""+midlet.mainCanvas.state.month;
       dateStr+=""+midlet.mainCanvas.state.year;
       //Thực hiện kích hoạt
-      midlet.params= new StringBuffer().append("username=").append(Credentials.getValue("Tendn").toString()).
-      append("&password=").append(Credentials.getValue("Matkhau").toString()).
+      midlet.params= new StringBuffer().append("username=").append(Credentials.get("Tendn").toString()).
+      append("&password=").append(Credentials.get("Matkhau").toString()).
       append("&mode=xemngay").
       append("&ngay=").append(dateStr).toString();
       midlet.startThread();
@@ -122,7 +122,7 @@ public final class MenuScreen extends Canvas {
       case 2:
        //Về ngày hiện tại
        midlet.mainCanvas.state.reload();
-       midlet.settingsScreen.infoItem=0;
+       midlet.settingsScreen.scrollOffset=0;
        midlet.mainCanvas.state.dirty=true;
         midlet.checkIndex(midlet.menuIdx);
       break;
@@ -152,10 +152,10 @@ public final class MenuScreen extends Canvas {
     if(items==mainMenu){
       switch(selectedIndex){
         case 1:
-        midlet.params= new StringBuffer().append("username=").append(Credentials.getValue("Tendn").toString()).
-        append("&password=").append(Credentials.getValue("Matkhau").toString()).
+        midlet.params= new StringBuffer().append("username=").append(Credentials.get("Tendn").toString()).
+        append("&password=").append(Credentials.get("Matkhau").toString()).
         append("&mode=giaique").
-        append("&que=").append(midlet.gqScreen.getQue()).toString();
+        append("&que=").append(midlet.gqScreen.getLines()).toString();
         midlet.startThread();
         break;
       }

@@ -141,10 +141,10 @@ public final class TextCanvas extends Canvas {
       if (Math.abs(y - pressY) < 40) {
         scrollY = 0;
         if (pressX - 60 > x) {// swipe left
-          app.mainCanvas.state.swipeLeft();
+          app.mainCanvas.state.moveLeft();
           repaint();
         } else if (pressX + 60 < x) {// swipe right
-          app.mainCanvas.state.swipeRight();
+          app.mainCanvas.state.moveRight();
           repaint();
         }
       } else {

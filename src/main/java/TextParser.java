@@ -30,15 +30,15 @@ public final class TextParser {
     if (response.substring(0, 5).equals("[sid]")) {
       time = new Date();
       // Registration time is stored only once, in seconds since the epoch.
-      if (Settings.get("RegTime").equals(Settings.UNSET))
-        Settings.put("RegTime", "" + time.getTime() / 1000L);
-      if (Settings.get("Reg").equals(Settings.UNSET))
-        Settings.put("Reg", "#$*$#");
+      if (Credentials.get("RegTime").equals(Credentials.EMPTY))
+        Credentials.put("RegTime", "" + time.getTime() / 1000L);
+      if (Credentials.get("Reg").equals(Credentials.EMPTY))
+        Credentials.put("Reg", "#$*$#");
       app.sb = "Đăng nhập thành công";
       app.display.setCurrent(app.spareScreen);
     }
     if (response.substring(0, 5).equals("[err]")) {
-      Settings.put("Reg", Settings.UNSET);
+      Credentials.put("Reg", Credentials.EMPTY);
       app.sb = app.sb.substring(5, app.sb.indexOf("[/err]"));// Hien thi
       app.display.setCurrent(app.spareScreen);
     }

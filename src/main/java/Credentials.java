@@ -5,7 +5,7 @@ import javax.microedition.rms.RecordStore;
  * Values live in "store". Each record in "indexDB" holds a value's record id in decimal followed
  * directly by its key.
  */
-public final class RecordStorage {
+public final class Credentials {
 	public static RecordStore recordStore = null;
 
 	public static String storeName = "store";
@@ -14,14 +14,14 @@ public final class RecordStorage {
 
 	public static String indexStoreName = "indexDB";
 
-	public static String emptyValue = "EMPTY";
+	public static String EMPTY = "EMPTY";
 
 	/**
-	 * On a missing key or any exception, this returns the bytes of emptyValue, so a stored "EMPTY"
+	 * On a missing key or any exception, this returns the bytes of EMPTY, so a stored "EMPTY"
 	 * cannot be told apart from an absent key.
 	 */
 	private synchronized static byte[] readRecord(final String key) {
-		byte[] bytes = emptyValue.getBytes();
+		byte[] bytes = EMPTY.getBytes();
 		int index = -1;
 		try {
 			recordStore = RecordStore.openRecordStore(storeName, true);
@@ -36,9 +36,9 @@ public final class RecordStorage {
 		return bytes;
 	}
 
-	public static String readValue(final String key) {
+	public static String get(final String key) {
 		final byte[] bytes = readRecord(key);
-		// Decodes with the platform default encoding, the same one getBytes uses in putValue.
+		// Decodes with the platform default encoding, the same one getBytes uses in put.
 		return new String(bytes);
 	}
 
@@ -67,13 +67,14 @@ public final class RecordStorage {
 		}
 	}
 
-	public synchronized static boolean putValue(final String key, final String value) {
+	public synchronized static boolean put(final String key, final String value) {
 		return writeRecord(key, value.getBytes());
 	}
 
 	/**
-	 * A key matches wherever it occurs inside an index record. The text before the match is parsed
-	 * as the id, and the last matching record wins. Returns -1 when nothing matches.
+	 * A key matches an index record whose text after the leading id digits is the whole key, so
+	 * "Reg" does not match "3RegTime". The last matching record wins. Returns -1 when nothing
+	 * matches.
 	 */
 	private synchronized static int findIndex(final String key) {
 		int result = -1;
@@ -83,8 +84,11 @@ public final class RecordStorage {
 			String indexRecord;
 			while (recordEnumeration.hasNextElement()) {
 				indexRecord = new String(recordEnumeration.nextRecord());
-				final int index = indexRecord.indexOf(key);
-				if (index != -1) {
+				int index = 0;
+				while (index < indexRecord.length() && Character.isDigit(indexRecord.charAt(index))) {
+					index++;
+				}
+				if (indexRecord.substring(index).equals(key)) {
 					final String line = indexRecord.substring(0, index);
 					result = Integer.parseInt(line);
 				}

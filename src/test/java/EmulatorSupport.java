@@ -1,0 +1,69 @@
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet the way its host does: MicroEmulator headless in this JVM, with in-memory RMS.
+ * Each test class runs in a JVM of its own (see the surefire settings), so each gets a new MIDlet.
+ */
+public abstract class EmulatorSupport {
+    static LichPhuDong app;
+
+    @BeforeClass
+    public static void startMidlet() throws Exception {
+        Headless.main(new String[] {"--appclassloader", "system", "LichPhuDong"});
+        app = (LichPhuDong) MIDletBridge.getCurrentMIDlet();
+        waitFor(CalendarCanvas3.class);
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess(app).getDisplayAccess();
+    }
+
+    static Displayable current() {
+        return display().getCurrent();
+    }
+
+    /** Waits until the screen of the given class is current, as the network thread sets it. */
+    static void waitFor(Class<?> screen) throws InterruptedException {
+        for (int i = 0; i < 100 && !screen.isInstance(current()); i++) {
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertTrue("current: " + current(), screen.isInstance(current()));
+    }
+
+    /** Presses each key in turn and waits until the event thread has handled it. */
+    static void press(int... keys) throws InterruptedException {
+        for (int key : keys) {
+            display().keyPressed(key);
+            settle();
+        }
+    }
+
+    /** Waits until the events queued so far, and the repaints they asked for, are handled. */
+    static void settle() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        app.display.callSerially(done::countDown);
+        done.await(5, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Paints the current screen and returns its pixels, row after row. */
+    static int[] paint() {
+        int width = ((javax.microedition.lcdui.Canvas) current()).getWidth();
+        int height = ((javax.microedition.lcdui.Canvas) current()).getHeight();
+        Image image = Image.createImage(width, height);
+        display().paint(image.getGraphics());
+        int[] pixels = new int[width * height];
+        image.getRGB(pixels, 0, width, 0, 0, width, height);
+        return pixels;
+    }
+
+    static int pixel(int[] pixels, int x, int y) {
+        int width = ((javax.microedition.lcdui.Canvas) current()).getWidth();
+        return pixels[y * width + x] & 0xffffff;
+    }
+}

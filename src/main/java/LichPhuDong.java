@@ -396,7 +396,7 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
             int days = 0;
             if (valid) {
                 days = Integer.parseInt(sForm.textField5.getString()); 
-                int month = Integer.parseInt(sForm.textField6.getString())-1;
+                int month = Integer.parseInt(sForm.textField6.getString());
                 int year = Integer.parseInt(sForm.textField7.getString());
                 int hour = Integer.parseInt(sForm.textField8.getString());
 
@@ -455,7 +455,7 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
             int days = 0;
             if (valid) {
                 days = Integer.parseInt(sForm.textField10.getString());
-                if(days > LunarCalendar.daysInMonth(Integer.parseInt(sForm.textField11.getString())-1,Integer.parseInt(sForm.textField12.getString()))){
+                if(days > LunarCalendar.daysInMonth(Integer.parseInt(sForm.textField11.getString()),Integer.parseInt(sForm.textField12.getString()))){
                     valid = false;
                 }
             }

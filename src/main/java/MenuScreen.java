@@ -57,6 +57,7 @@ public final class MenuScreen extends Canvas {
 
   public MenuScreen(LichPhuDong midlet) {
     this.midlet=midlet;
+    setFullScreenMode(true);
     try {
       menuImage=Image.createImage("/res/img/Menu/menu.png");
     } catch (IOException e) {

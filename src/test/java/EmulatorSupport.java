@@ -20,6 +20,32 @@ public abstract class EmulatorSupport {
         waitFor(CalendarCanvas3.class);
     }
 
+    /**
+     * Starts the web service stand-in from stubs/ on a free loopback port with the account
+     * demo:secret, and points this JVM's HTTP proxy setting at it, as the README does.
+     */
+    static Process startService() throws Exception {
+        int port;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Process service = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "stubs/LpdServer.java", "" + port, "demo:secret").redirectErrorStream(true).start();
+        String line = new java.io.BufferedReader(new java.io.InputStreamReader(service.getInputStream())).readLine();
+        org.junit.Assert.assertTrue(line, line != null && line.contains("listening"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", "" + port);
+        return service;
+    }
+
+    /** The MIDlet's "Lua Chon" (select) or "Quay Lai" (back) command, given by its field name. */
+    static void command(String field) throws Exception {
+        java.lang.reflect.Field command = LichPhuDong.class.getDeclaredField(field);
+        command.setAccessible(true);
+        display().commandAction((javax.microedition.lcdui.Command) command.get(app), current());
+        settle();
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(app).getDisplayAccess();
     }

@@ -1,0 +1,32 @@
+import static org.junit.Assert.assertArrayEquals;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/** The markup rules the service's answers are drawn with. */
+public class TextParserTest {
+    private static String[] segments(String message) {
+        String[] parsed = new TextParser(null).parseMarkup(null, message);
+        int count = 0;
+        while (parsed[count] != null) count++;
+        return Arrays.copyOf(parsed, count);
+    }
+
+    @Test
+    public void boldAndColourTagsStyleTheTextBetweenThem() {
+        assertArrayEquals(new String[] {"10x990000Title", "00x000000 body"},
+                segments("[b][color=#990000]Title[/color][/b][color=#000000] body[/color]"));
+    }
+
+    @Test
+    public void closingAColourSwitchesToWhite() {
+        assertArrayEquals(new String[] {"00x00ff00green", "00xffffffafter"},
+                segments("[color=#00ff00]green[/color]after[/b]...."));
+    }
+
+    @Test
+    public void textWithoutTagsIsOnePlainSegment() {
+        assertArrayEquals(new String[] {"00x000000Đăng nhập thành công"}, segments("Đăng nhập thành công"));
+    }
+}

@@ -162,11 +162,12 @@ public final void handleKey(int keyCode,boolean takeOver) {
  }
  dirty = true;
  model.setMonthYear( month,year );
+ // The grid is built first, since it sets the February length that the last-day lookup reads.
+ grid = null;
+ grid = model.buildGrid();
 
  row = model.getRowCount( month,year);
  col = model.getLastColumn( month,year);
- grid = null;
- grid = model.buildGrid();
  // end of prevMonth
  }
 

@@ -46,6 +46,13 @@ public abstract class EmulatorSupport {
         settle();
     }
 
+    /** The fields of the form on screen, as the MIDlet keeps them. */
+    static SettingsForm form() throws Exception {
+        java.lang.reflect.Field field = LichPhuDong.class.getDeclaredField("formFields");
+        field.setAccessible(true);
+        return (SettingsForm) field.get(app);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess(app).getDisplayAccess();
     }

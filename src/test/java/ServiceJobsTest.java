@@ -39,7 +39,7 @@ public class ServiceJobsTest extends EmulatorSupport {
         app.checkIndex("LT");
         openFromMenu(LEFT, LEFT);
         waitFor(Form.class);
-        SettingsForm form = (SettingsForm) field("formFields");
+        SettingsForm form = form();
         form.textField1.setString(user);
         form.textField2.setString(password);
         command("selectCommand");
@@ -53,12 +53,6 @@ public class ServiceJobsTest extends EmulatorSupport {
         }
         assertTrue(app.sb, current() instanceof TextCanvas);
         return app.sb;
-    }
-
-    private static Object field(String name) throws Exception {
-        java.lang.reflect.Field field = LichPhuDong.class.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(app);
     }
 
     @Test
@@ -110,7 +104,7 @@ public class ServiceJobsTest extends EmulatorSupport {
         app.checkIndex("LT");
         openFromMenu(RIGHT, RIGHT, RIGHT, RIGHT, RIGHT);
         waitFor(Form.class);
-        SettingsForm form = (SettingsForm) field("formFields");
+        SettingsForm form = form();
         app.params = null;
         form.textField10.setString("31");
         form.textField11.setString("4");

@@ -382,12 +382,12 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 						line2 = line2 + lines.charAt(i);
 					}
 				}
-				// line3 takes line1 chars from position 1 upward, wrapping back to 2 whenever the
-				// index reaches 4; it must run while line1 still holds the still form.
+				// line3 takes line1 chars 1 to 3 as its lower trigram and 2 to 4 as its upper one;
+				// it must run while line1 still holds the still form.
 				int l = 1;
 
 				for (int n = 0; n < line1.length(); n++) {
-					if (l == 4)
+					if (n == 3)
 						l = 2;
 					line3 = line3 + line1.charAt(l);
 					l++;
@@ -395,7 +395,9 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 				// Puts the moving marks back for the stage 0 view, after line3 was built from the
 				// still form.
 				line1 = lines;
-
+				// Built once: later paints and presses of 0 only draw the hexagram.
+				throwNumber++;
+				drawHexagram(localGraphics);
 			} else if (throwNumber < 7) {
 				// intro screen with instructions
 				localGraphics.setColor(1);
@@ -413,7 +415,7 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 						app.mainCanvas.layout.font.getLineHeight(), 3);
 				titleHeight += lineHeight * 3;
 			} else {
-				// Reached once throwNumber passes 7, that is on later presses of 0.
+				// Reached once the lines are built, on every later paint.
 				drawHexagram(localGraphics);
 			}
 		} else {

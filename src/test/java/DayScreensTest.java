@@ -26,12 +26,6 @@ public class DayScreensTest extends EmulatorSupport {
         while (state.month < 12) press('3');
     }
 
-    private static Object lunarOf(Object screen) throws Exception {
-        java.lang.reflect.Field field = screen.getClass().getDeclaredField("lunar");
-        field.setAccessible(true);
-        return field.get(screen);
-    }
-
     @Test
     public void dayViewShowsTheSelectedDaysLunarDateAndTheKeysMoveIt() throws Exception {
         press('m');
@@ -56,7 +50,7 @@ public class DayScreensTest extends EmulatorSupport {
         press(RIGHT, RIGHT, FIRE);
         waitFor(DayDetailCanvas.class);
         paint();
-        LunarCalendar lunar = (LunarCalendar) lunarOf(app.settingsScreen);
+        LunarCalendar lunar = (LunarCalendar) field(app.settingsScreen, "lunar");
         assertEquals(8, lunar.lunarDay);
         assertEquals(6, lunar.getAuspiciousHours().split(", ").length);
         assertTrue(lunar.primaryStarText.length() > 0 && lunar.secondaryStarText.length() > 0);

@@ -39,18 +39,21 @@ public abstract class EmulatorSupport {
     }
 
     /** The MIDlet's "Lua Chon" (select) or "Quay Lai" (back) command, given by its field name. */
-    static void command(String field) throws Exception {
-        java.lang.reflect.Field command = LichPhuDong.class.getDeclaredField(field);
-        command.setAccessible(true);
-        display().commandAction((javax.microedition.lcdui.Command) command.get(app), current());
+    static void command(String name) throws Exception {
+        display().commandAction((javax.microedition.lcdui.Command) field(app, name), current());
         settle();
+    }
+
+    /** A private field of one of the MIDlet's objects. */
+    static Object field(Object target, String name) throws Exception {
+        java.lang.reflect.Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     /** The fields of the form on screen, as the MIDlet keeps them. */
     static SettingsForm form() throws Exception {
-        java.lang.reflect.Field field = LichPhuDong.class.getDeclaredField("formFields");
-        field.setAccessible(true);
-        return (SettingsForm) field.get(app);
+        return (SettingsForm) field(app, "formFields");
     }
 
     static DisplayAccess display() {

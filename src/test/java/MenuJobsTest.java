@@ -156,14 +156,11 @@ public class MenuJobsTest extends EmulatorSupport {
 
     /** Draws the hexagram of the given lines, as the paint after six throws does. */
     private static void drawHexagram(String lines) throws Exception {
-        HexagramCanvas canvas = app.gqScreen;
-        canvas.reset();
-        set(canvas, "lines", lines);
-        set(canvas, "throwNumber", 7);
-        set(canvas, "flipped", true);
         app.checkIndex("GQ");
-        set(canvas, "lines", lines);
-        set(canvas, "throwNumber", 7);
+        waitFor(HexagramCanvas.class);
+        set(app.gqScreen, "lines", lines);
+        set(app.gqScreen, "throwNumber", 7);
+        set(app.gqScreen, "flipped", true);
         paint();
     }
 

@@ -41,6 +41,7 @@ public final class ChartCanvas extends Canvas {
         startDate.setTime(startDate.getTime()+hourOffset*60*60*1000-dayCount*1000L*60*60*24/2);
         DayTable weekTable=  new  DayTable("",currentDate,startDate,dayCount);
         drawChart(midlet.mainCanvas.scrollBuffer,weekTable,dayCount/2);
+        midlet.mainCanvas.state.dirty = true; //lịch tháng phải vẽ lại scrollBuffer
         System.gc();
         repaint();
     }

@@ -124,6 +124,20 @@ public class DayScreensTest extends EmulatorSupport {
     }
 
     @Test
+    public void monthViewIsRedrawnAfterTheChartTookItsImage() throws Exception {
+        Credentials.put("birthday", "" + System.currentTimeMillis());
+        int[] month = paint();
+        app.checkIndex("NSH");
+        waitFor(ChartCanvas.class);
+        paint();
+        press('m');
+        waitFor(MenuCanvas.class);
+        press(LEFT, LEFT, FIRE);
+        waitFor(CalendarCanvas3.class);
+        assertTrue(Arrays.equals(month, paint()));
+    }
+
+    @Test
     public void monthMovesCrossYearEndsAndLandOnLeapFebruarysLastDay() throws Exception {
         press('3');
         assertEquals(1, state.month);

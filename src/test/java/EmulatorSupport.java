@@ -80,19 +80,33 @@ public abstract class EmulatorSupport {
         }
     }
 
-    /** Waits until the events queued so far, and the repaints they asked for, are handled. */
+    /** Waits until the events queued so far are handled. */
     static void settle() throws InterruptedException {
+        serially(() -> { });
+    }
+
+    /** Runs the task on the event thread, after the events queued so far, and waits for it. */
+    static void serially(Runnable task) throws InterruptedException {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        app.display.callSerially(done::countDown);
+        app.display.callSerially(() -> {
+            try {
+                task.run();
+            } finally {
+                done.countDown();
+            }
+        });
         done.await(5, java.util.concurrent.TimeUnit.SECONDS);
     }
 
-    /** Paints the current screen and returns its pixels, row after row. */
-    static int[] paint() {
+    /**
+     * Paints the current screen on the event thread, so that no repaint the host still has queued
+     * draws into the shared buffers at the same time, and returns its pixels, row after row.
+     */
+    static int[] paint() throws InterruptedException {
         int width = ((javax.microedition.lcdui.Canvas) current()).getWidth();
         int height = ((javax.microedition.lcdui.Canvas) current()).getHeight();
         Image image = Image.createImage(width, height);
-        display().paint(image.getGraphics());
+        serially(() -> display().paint(image.getGraphics()));
         int[] pixels = new int[width * height];
         image.getRGB(pixels, 0, width, 0, 0, width, height);
         return pixels;

@@ -61,28 +61,12 @@ public final class BitmapFont {
     return new BitmapFont(this, style);
   }
 
-  public final BitmapFont withStyle(int style) {
-    return derive(style);
-  }
-
   public final int getHeight() {
     return font.getHeight();
   }
 
-  public final int lineHeight() {
-    return getHeight();
-  }
-
-  public final int getLineHeight() {
-    return getHeight();
-  }
-
   public final int stringWidth(String text) {
     return font.stringWidth(text);
-  }
-
-  public final int textWidth(String text) {
-    return stringWidth(text);
   }
 
   /**
@@ -104,10 +88,6 @@ public final class BitmapFont {
     }
     g.setFont(font);
     g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
-  }
-
-  public final void drawString(Graphics g, String text, int x, int y, int anchor) {
-    drawText(g, text, x, y, anchor);
   }
 
   /**
@@ -145,21 +125,7 @@ public final class BitmapFont {
     endOffset = cursor;
   }
 
-  public final void drawWrappedString(Graphics g, String text, int width, int x, int y,
-      int lineHeight, int firstX) {
-    drawWrapped(g, text, width, x, y, lineHeight, firstX);
-  }
-
-  public final void drawWrappedText(Graphics g, String text, int width, int x, int y,
-      int lineHeight, int firstX) {
-    drawWrapped(g, text, width, x, y, lineHeight, firstX);
-  }
-
   public final int lineCount() {
-    return lineCount;
-  }
-
-  public final int getLineCount() {
     return lineCount;
   }
 

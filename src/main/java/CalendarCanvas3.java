@@ -70,7 +70,7 @@ public final class CalendarCanvas3 extends Canvas {
         boolean drawn = false;
         lunar.computeLunarDate(1, app.mainCanvas.state.grid[row][col], app.mainCanvas.state.month, app.mainCanvas.state.year, true);
         int lunarOffsetY =
-                app.mainCanvas.layout.largeFont.lineHeight() - 5;
+                app.mainCanvas.layout.largeFont.getHeight() - 5;
 
         // A cell left in one of these two colours has its lunar text recoloured. Cells in any
         // other colour keep it for the lunar line.

@@ -154,11 +154,11 @@ public final class ChartCanvas extends Canvas {
         g1.setColor(0xffffff);
         g1.setColor(0x00cd00);
         int fontHeight = midlet.mainCanvas.layout.titleFont.getHeight();
-        midlet.mainCanvas.layout.titleFont.drawString(g1, "Năng lượng", 2, lastHeight - (fontHeight<<2), Graphics.BOTTOM | Graphics.LEFT);
+        midlet.mainCanvas.layout.titleFont.drawText(g1, "Năng lượng", 2, lastHeight - (fontHeight<<2), Graphics.BOTTOM | Graphics.LEFT);
         g1.setColor(0xff0000);
-        midlet.mainCanvas.layout.titleFont.drawString(g1, "Tình cảm", 2, lastHeight - (fontHeight*3), Graphics.BOTTOM | Graphics.LEFT);
+        midlet.mainCanvas.layout.titleFont.drawText(g1, "Tình cảm", 2, lastHeight - (fontHeight*3), Graphics.BOTTOM | Graphics.LEFT);
         g1.setColor(0x0000ff);
-        midlet.mainCanvas.layout.titleFont.drawString(g1, "Trí tuệ", 2, lastHeight - (fontHeight<<1), Graphics.BOTTOM | Graphics.LEFT);
+        midlet.mainCanvas.layout.titleFont.drawText(g1, "Trí tuệ", 2, lastHeight - (fontHeight<<1), Graphics.BOTTOM | Graphics.LEFT);
         g1.setColor(0xffffff);
         g.drawImage(midlet.mainCanvas.buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         midlet.mainCanvas.drawFooter(g, getWidth(), getHeight());

@@ -37,7 +37,7 @@ public final class ComingSoonCanvas extends Canvas {
       // y advances by the tile height plus the same 10 px top margin, leaving equal space above
       // and below the image.
       y += this.midlet.resources.tileImages[0].getHeight() + y;
-      this.midlet.mainCanvas.layout.titleFont.drawWrappedString(offscreen, "Chức năng nay sẽ được cập nhập ở phiên bản chính thức, truy cập www.calendar-info.example để cập nhập thông tin ", this.width, 3, y, 20, 3);
+      this.midlet.mainCanvas.layout.titleFont.drawWrapped(offscreen, "Chức năng nay sẽ được cập nhập ở phiên bản chính thức, truy cập www.calendar-info.example để cập nhập thông tin ", this.width, 3, y, 20, 3);
       g.drawImage(this.midlet.mainCanvas.buffer, 0, 0, 20);
       this.midlet.mainCanvas.drawFooter(g, this.width, this.height);
    }

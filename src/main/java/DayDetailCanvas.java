@@ -48,8 +48,8 @@ public final class DayDetailCanvas extends Canvas {
             cursorY = 10 + scrollOffset;
             app.mainCanvas.drawTiledBackground(buf);
 
-            int lineH = app.mainCanvas.layout.titleFont.lineHeight();
-            int hdrH = app.mainCanvas.layout.titleBoldFont.lineHeight();
+            int lineH = app.mainCanvas.layout.titleFont.getHeight();
+            int hdrH = app.mainCanvas.layout.titleBoldFont.getHeight();
             int bottomPad = app.resources.markImage.getHeight();
 
             // Keeps content out of the bottom strip of markImage height.
@@ -70,7 +70,7 @@ public final class DayDetailCanvas extends Canvas {
 
             app.mainCanvas.layout.titleBoldFont.drawText(buf,
                     " Dương lịch: ", 0, cursorY, 20);
-            int dx = app.mainCanvas.layout.titleBoldFont.textWidth(" Dương lịch: ");
+            int dx = app.mainCanvas.layout.titleBoldFont.stringWidth(" Dương lịch: ");
             app.mainCanvas.layout.titleFont.drawText(buf,
                     "" + app.mainCanvas.state.grid[app.mainCanvas.state.row]
                             [app.mainCanvas.state.col] +
@@ -79,7 +79,7 @@ public final class DayDetailCanvas extends Canvas {
             cursorY += lineH;
 
             app.mainCanvas.layout.titleBoldFont.drawText(buf, " Giờ: ", 0, cursorY, 20);
-            dx = app.mainCanvas.layout.titleBoldFont.textWidth(" Giờ: ");
+            dx = app.mainCanvas.layout.titleBoldFont.stringWidth(" Giờ: ");
 
             app.mainCanvas.layout.titleFont.drawText(buf,
                     ("" + lunar.heavenlyStems[lunar.monthStem - 1])
@@ -91,7 +91,7 @@ public final class DayDetailCanvas extends Canvas {
             cursorY += lineH;
 
             app.mainCanvas.layout.titleBoldFont.drawText(buf, " Âm Lịch: ", 0, cursorY, 20);
-            dx = app.mainCanvas.layout.titleBoldFont.textWidth(" Âm Lịch: ");
+            dx = app.mainCanvas.layout.titleBoldFont.stringWidth(" Âm Lịch: ");
             app.mainCanvas.layout.titleFont.drawText(buf,
                     lunar.day + "/" + lunar.month, dx, cursorY, 20);
             cursorY += lineH;

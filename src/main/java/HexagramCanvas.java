@@ -305,7 +305,7 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 		app.mainCanvas.layout.font.drawText(g, dateTitle, width / 2, 2, 0x05);
 
 		int labelWidth = app.mainCanvas.layout.font
-				.textWidth("Quan quy");
+				.stringWidth("Quan quy");
 
 		// Runs from the last char down so the top line is painted first, at the top of the screen.
 		for (int i = (lines.length() - 1); i >= 0; i--) {
@@ -321,18 +321,18 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 				g.fillRect(width / 2 - (width / 2 - labelWidth) + 8,
 						currentHeight, (width / 2 - labelWidth << 1) - 11,
 						app.mainCanvas.layout.font
-								.getLineHeight());
+								.getHeight());
 			else if (lines.charAt(i) == ':' || lines.charAt(i) == 'x') {
 				// A broken line is two bars left and right of the centre, while a solid line is
 				// one wide bar.
 				g.fillRect(width / 2 - (width / 2 - labelWidth) + 8,
 						currentHeight, width / 2 - labelWidth - 12,
 						app.mainCanvas.layout.font
-								.getLineHeight());
+								.getHeight());
 				g.fillRect(width / 2 + 8, currentHeight, width / 2 - labelWidth
 						- 11,
 						app.mainCanvas.layout.font
-								.getLineHeight());
+								.getHeight());
 			}
 
 			// draw labels
@@ -344,7 +344,7 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 
 			// Rows are spaced one and a half line heights apart.
 			currentHeight += (3 * app.mainCanvas.layout.font
-					.getLineHeight()) / 2;
+					.getHeight()) / 2;
 
 		}
 
@@ -404,15 +404,15 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 				localGraphics.fillRect(0, 0, width, height);
 				app.mainCanvas.drawTiledBackground(localGraphics);
 				titleHeight = 10;
-				int lineHeight = app.mainCanvas.layout.font.getLineHeight();
-				int titleLineHeight = app.mainCanvas.layout.titleFont.getLineHeight();
+				int lineHeight = app.mainCanvas.layout.font.getHeight();
+				int titleLineHeight = app.mainCanvas.layout.titleFont.getHeight();
 				app.mainCanvas.layout.titleFont.drawText(localGraphics, "Gieo Đồng xu",
 						width / 2, titleHeight, 17);
 				titleHeight += titleLineHeight << 1;
-				app.mainCanvas.layout.font.drawWrappedText(localGraphics,
+				app.mainCanvas.layout.font.drawWrapped(localGraphics,
 						"Nghĩ về việc định làm rồi bấm phím 0 sáu lần",
 						width, 3, titleHeight,
-						app.mainCanvas.layout.font.getLineHeight(), 3);
+						app.mainCanvas.layout.font.getHeight(), 3);
 				titleHeight += lineHeight * 3;
 			} else {
 				// Reached once the lines are built, on every later paint.

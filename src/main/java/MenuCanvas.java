@@ -150,7 +150,7 @@ public final class MenuCanvas extends Canvas {
       g.setClip(0, 0, screenWidth, screenHeight);
       g.setColor(0xffffff);
       // Font
-      font.drawString(g, menuItems[selectedIndex][0], baseX, screenHeight - font.getHeight(), Graphics.TOP | Graphics.HCENTER);
+      font.drawText(g, menuItems[selectedIndex][0], baseX, screenHeight - font.getHeight(), Graphics.TOP | Graphics.HCENTER);
 
       // Unselected icons sit a quarter icon height lower than the selected one.
       int baseColor = baseY + iconsSelected[0].getHeight() / 4;
@@ -226,12 +226,12 @@ public final class MenuCanvas extends Canvas {
             itemY[index] = rowGap + j * (iconsSelected[0].getHeight() + rowGap) + baseBG - baseY;
             // selected image
             g.drawImage(iconsSelected[index], itemX[index], itemY[index], Graphics.TOP | Graphics.HCENTER);
-            font.drawString(g, menuItems[selectedIndex][0], colGap + i * (cellWidth + colGap) + cellWidth / 2, rowGap + j * (iconsSelected[0].getHeight() + rowGap)
+            font.drawText(g, menuItems[selectedIndex][0], colGap + i * (cellWidth + colGap) + cellWidth / 2, rowGap + j * (iconsSelected[0].getHeight() + rowGap)
                 + iconsSelected[0].getHeight() + baseBG - baseY, Graphics.TOP | Graphics.HCENTER);
           } else {
             // unselected image
             g.drawImage(iconsUnselected[index], itemX[index], itemY[index], Graphics.TOP | Graphics.HCENTER);
-            font.drawString(g, menuItems[index][0], colGap + i * (cellWidth + colGap) + cellWidth / 2, rowGap + j * (iconsSelected[0].getHeight() + rowGap)
+            font.drawText(g, menuItems[index][0], colGap + i * (cellWidth + colGap) + cellWidth / 2, rowGap + j * (iconsSelected[0].getHeight() + rowGap)
                 + iconsSelected[0].getHeight() + baseBG - 12 - baseY, Graphics.TOP | Graphics.HCENTER);
 
           }

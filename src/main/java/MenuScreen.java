@@ -97,11 +97,11 @@ public final class MenuScreen extends Canvas {
       menuY=screenHeight-menuHeight-midlet.resources.markImage.getHeight()-5;
       g.fillRoundRect(menuX,menuY,menuWidth,menuHeight,16,16);
       g.setColor(0xffffff);
-      for(int i=0;i<items.length;i++) menuFont.drawString(g,items[i],menuX+15,menuY+7+i*menuImage.getHeight(),Graphics.TOP|Graphics.LEFT);
+      for(int i=0;i<items.length;i++) menuFont.drawText(g,items[i],menuX+15,menuY+7+i*menuImage.getHeight(),Graphics.TOP|Graphics.LEFT);
       g.setColor(0x000000);
 //Ve chi thi
       g.drawImage(menuImage,menuX,menuY+8+(selectedIndex-1)*menuImage.getHeight(),Graphics.TOP|Graphics.LEFT);
-      menuFont.drawString(g,items[selectedIndex-1], menuX+15,menuY+7+(selectedIndex-1)*menuImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+      menuFont.drawText(g,items[selectedIndex-1], menuX+15,menuY+7+(selectedIndex-1)*menuImage.getHeight(), Graphics.TOP | Graphics.LEFT);
       this.midlet.mainCanvas.drawFooter(g,screenWidth,screenHeight);
   }
 // Điều khiến các mục trog menu

@@ -116,9 +116,9 @@ public final class TextParser {
     endY = 0;
     while (message[i] != null) {
       if (message[i].charAt(0) == '1') {
-        app.mainCanvas.layout.font = app.mainCanvas.layout.font.withStyle(1);
+        app.mainCanvas.layout.font = app.mainCanvas.layout.font.derive(1);
       } else {
-        app.mainCanvas.layout.font = app.mainCanvas.layout.font.withStyle(0);
+        app.mainCanvas.layout.font = app.mainCanvas.layout.font.derive(0);
       }
       String hexColor = message[i].substring(1, 9);// cat color ra
       int bigNum = 0;
@@ -145,7 +145,7 @@ public final class TextParser {
       }
       g.setColor(bigNum);
       app.mainCanvas.layout.font.drawWrapped(g, message[i].substring(9), status, 3, Y, app.mainCanvas.layout.font.getHeight(), lastHeight);// Font
-      Y += (app.mainCanvas.layout.font.getLineCount() - 1) * app.mainCanvas.layout.font.getHeight();
+      Y += (app.mainCanvas.layout.font.lineCount() - 1) * app.mainCanvas.layout.font.getHeight();
       lastHeight = app.mainCanvas.layout.font.getEndOffset();
       endY = Y;// Compute min height for Canvas
       i++;

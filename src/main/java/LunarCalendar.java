@@ -572,18 +572,16 @@ public final class LunarCalendar {
             this.dayCycleIndex = (int) (dayCount + 14L) % 60;
             // month values above 20 carry a +20 marker
             if (this.lunarMonth > 20) {
-                // A marked month skips the block below. hourStem, hourBranch, leap and monthStem
-                // then keep whatever an earlier call left, which is 0 on a new object.
+                // A marked (leap) month takes the stem and branch of the month it repeats below.
                 this.lunarMonth -= 20;
-            } else {
-                // Example: lunar month 1 in a year with stem index 0 gives branch 2 and stem (0 +
-                // 1 + 1) % 10 = 2.
-                this.hourBranchIndex = (this.lunarMonth + 1) % 12;
-                this.hourStemIndex = ((this.yearStemIndex % 5 << 1) + this.lunarMonth + 1) % 10;
-                this.leap = 1;
-                // leap is always 1 here, so monthStem is (dayStemIndex % 5) * 2 + 1, taken mod 10.
-                this.monthStem = ((this.dayStemIndex % 5 << 1) + this.leap) % 10;
             }
+            // Example: lunar month 1 in a year with stem index 0 gives branch 2 and stem (0 +
+            // 1 + 1) % 10 = 2.
+            this.hourBranchIndex = (this.lunarMonth + 1) % 12;
+            this.hourStemIndex = ((this.yearStemIndex % 5 << 1) + this.lunarMonth + 1) % 10;
+            this.leap = 1;
+            // leap is always 1 here, so monthStem is (dayStemIndex % 5) * 2 + 1, taken mod 10.
+            this.monthStem = ((this.dayStemIndex % 5 << 1) + this.leap) % 10;
         } else {
             // Outside the table only these six are zeroed. dayCycleIndex and the hour fields keep
             // their earlier values.

@@ -8,9 +8,12 @@ import java.util.Calendar;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /** Jobs 2, 3, 6 and 7, and the month moves of CalendarCanvas2 they rest on. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DayScreensTest extends EmulatorSupport {
     private static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
     private CalendarCanvas2 state;
@@ -65,6 +68,26 @@ public class DayScreensTest extends EmulatorSupport {
         press('5');
         waitFor(Form.class);
         assertEquals("DN", app.menuIdx);
+    }
+
+    /** Runs first, so that its detail is the first one this MIDlet shows. */
+    @Test
+    public void a_firstDayDetailInALeapMonthShowsTheMonthItRepeats() throws Exception {
+        press('7', '7', '1', '1', '1', '1');
+        while (state.grid[state.row][state.col] < 17) press(RIGHT);
+        while (state.grid[state.row][state.col] > 17) press(LEFT);
+        assertEquals(8, state.month);
+        assertEquals(2017, state.year);
+        press('5');
+        waitFor(DayDetailCanvas.class);
+        paint();
+        LunarCalendar lunar = (LunarCalendar) field(app.settingsScreen, "lunar");
+        String[] stems = lunar.heavenlyStems, branches = lunar.earthlyBranches;
+        assertEquals("Mậu Tý", stems[lunar.monthStem - 1] + " " + branches[lunar.leap - 1]);
+        assertEquals("26/6", lunar.day + "/" + lunar.month);
+        assertEquals("Bính Tý", stems[lunar.dayStem] + " " + branches[lunar.dayBranch]);
+        assertEquals("Đinh Mùi", stems[lunar.hourStem] + " " + branches[lunar.hourBranch]);
+        assertEquals("Đinh Dậu", stems[lunar.yearStem] + " " + branches[lunar.yearBranch]);
     }
 
     @Test

@@ -306,9 +306,9 @@ public final class CalendarCanvas3 extends Canvas {
         int dayX = (mX - app.mainCanvas.state.leftMargin) / app.mainCanvas.state.cellWidth;
         int dayY = (mY - app.mainCanvas.state.gridTop) / app.mainCanvas.state.cellHeight;
 
-        // Division truncates toward zero, so the explicit mY - gridTop >= 0 test is what rejects
-        // taps just above the grid.
-        if (mY - app.mainCanvas.state.gridTop >= 0 && dayX >= 0 && dayX <= 6 && dayY >= 0 && dayY <= 5) {
+        // Division truncates toward zero, so the explicit mY - gridTop >= 0 and mX - leftMargin >= 0
+        // tests are what reject taps just above the grid and in its left margin.
+        if (mY - app.mainCanvas.state.gridTop >= 0 && mX - app.mainCanvas.state.leftMargin >= 0 && dayX >= 0 && dayX <= 6 && dayY >= 0 && dayY <= 5) {
             if (app.mainCanvas.state.grid[dayY][dayX] != -1) {
                 app.mainCanvas.state.col = dayX;
                 app.mainCanvas.state.row = dayY;

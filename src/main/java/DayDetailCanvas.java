@@ -177,7 +177,7 @@ public final class DayDetailCanvas extends Canvas {
         // Scrolling back up stops at offset 0 and resets the cursor.
         if (dir > 0) {
             if (scrollOffset < 0) {
-                scrollOffset += dir;
+                scrollOffset = Math.min(scrollOffset + dir, 0);
             } else {
                 cursorY = 10;
                 scrollOffset = 0;

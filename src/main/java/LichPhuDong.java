@@ -249,7 +249,7 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     public void checkIndex(String menuCode){
         menuIdx_temp = menuIdx;
         menuIdx = menuCode;
-        if(menuCode.equals(menuIdx)){
+        if(menuCode.equals(menuIdx_temp)){
             menuIdx_temp = "LT";
         }
         
@@ -377,7 +377,8 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
             }
         }
         if (cmd == backCommand) {
-            if (!Credentials.get("Reg").equals(Credentials.EMPTY) || menuIdx_temp.equals("NSH") == false) {
+            // NSH and AS send a user who is not logged in back to this form, so Back goes to LT.
+            if (!Credentials.get("Reg").equals(Credentials.EMPTY) || (menuIdx_temp.equals("NSH") == false && menuIdx_temp.equals("AS") == false)) {
                 this.checkIndex(menuIdx_temp);
             } else {
                 this.checkIndex("LT");

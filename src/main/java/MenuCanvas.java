@@ -332,10 +332,10 @@ public final class MenuCanvas extends Canvas {
           selectedIndex = i;
           repaint();
           app.checkIndex(menuItems[i][1]);
-        }
-        // A tap inside the larger selected-icon box of the current item also opens it.
-        if (i == selectedIndex && x >= itemX[i] - (iconsSelected[0].getWidth() / 2) && x <= itemX[i] + (iconsSelected[0].getWidth() / 2) && y >= itemY[i]
+        } else if (i == selectedIndex && x >= itemX[i] - (iconsSelected[0].getWidth() / 2) && x <= itemX[i] + (iconsSelected[0].getWidth() / 2) && y >= itemY[i]
             && y <= itemY[i] + iconsSelected[0].getHeight()) {
+          // A tap inside the larger selected-icon box of the current item, outside the box above,
+          // also opens it.
           app.checkIndex(menuItems[i][1]);
         }
 
@@ -358,18 +358,21 @@ public final class MenuCanvas extends Canvas {
   }
 
   /**
-   * In the strip, each 10 px of drag steps the selection once. Dragging right selects the previous
-   * item. Updating pointerX means the next step needs another 10 px.
+   * In the strip, each 10 px of drag steps the selection once and drops the pressed item, so the
+   * release opens nothing. Dragging right selects the previous item. Updating pointerX means the
+   * next step needs another 10 px.
    */
   protected final void pointerDragged(int x, int y) {
     if (menuType == 1)// horizontal strip
     {
       if (x >= pointerX + 10) {
+        pressedIndex = -1;
         if ((selectedIndex - 1) >= 0)
           selectedIndex--;
         else
           selectedIndex = menuItems.length - 1;
       } else if (x < pointerX - 10) {
+        pressedIndex = -1;
         if ((selectedIndex + 1) < menuItems.length)
           selectedIndex++;
         else

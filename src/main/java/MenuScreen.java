@@ -207,7 +207,7 @@ public final class MenuScreen extends Canvas {
       }
 //Chịu lực pointer
 protected final void pointerReleased( int x, int y) {
-  if(y>=menuY+7&& y<=menuY+7+menuImage.getHeight()*items.length && x>=menuX && x<=menuX+menuWidth){
+  if(y>=menuY+7&& y<menuY+7+menuImage.getHeight()*items.length && x>=menuX && x<=menuX+menuWidth){
     selectedIndex=(y-menuY-7)/menuImage.getHeight()+1;
     activateItem();
   }

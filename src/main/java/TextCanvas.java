@@ -82,7 +82,7 @@ public final class TextCanvas extends Canvas {
     }
     if (direction > 0) {
       if (scrollY < 0) { // scroll up up if continue add to scrollY
-        scrollY += direction;
+        scrollY = Math.min(scrollY + direction, 0);
       } else { // otherwise reset to top
         textY = 10;
         scrollY = 0;

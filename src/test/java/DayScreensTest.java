@@ -68,6 +68,9 @@ public class DayScreensTest extends EmulatorSupport {
         press('5');
         waitFor(Form.class);
         assertEquals("DN", app.menuIdx);
+        // Back leaves the login form for the month, not for the detail that asked for it
+        command("backCommand");
+        waitFor(CalendarCanvas3.class);
     }
 
     /** Runs first, so that its detail is the first one this MIDlet shows. */
@@ -106,7 +109,8 @@ public class DayScreensTest extends EmulatorSupport {
         }
         fill(form, new String[] {"8", "30", "31", "3", "1990"});
         command("selectCommand");
-        waitFor(CalendarCanvas3.class);
+        // back to the biorhythm that asked for the birthday
+        waitFor(ChartCanvas.class);
         assertEquals("31", Credentials.get("NgaySinh"));
         app.checkIndex("TTLS");
         waitFor(Form.class);

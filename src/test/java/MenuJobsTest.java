@@ -50,7 +50,9 @@ public class MenuJobsTest extends EmulatorSupport {
         paint();
         display().pointerPressed(width / 2, height - 5);
         display().pointerDragged(width / 2 - 11, height - 5);
+        display().pointerReleased(width / 2 - 11, height - 5);
         settle();
+        assertTrue("a drag opens nothing", current() instanceof MenuCanvas);
         assertEquals(1, selected());
         paint();
         int[] itemX = (int[]) field(app.menuState, "itemX");
@@ -85,10 +87,15 @@ public class MenuJobsTest extends EmulatorSupport {
         settle();
         waitFor(HexagramCanvas.class);
 
-        app.checkIndex("TC");
+        // a tap opens Options once, so Back returns to the coin throw it came from
+        press('m');
+        waitFor(MenuCanvas.class);
+        paint();
+        display().pointerPressed(itemX[12], itemY[12] + 2);
+        settle();
         waitFor(Form.class);
         command("backCommand");
-        waitFor(CalendarCanvas3.class);
+        waitFor(HexagramCanvas.class);
         app.checkIndex("TC");
         waitFor(Form.class);
         form().choiceGroup2.setSelectedIndex(0, true);
@@ -105,6 +112,12 @@ public class MenuJobsTest extends EmulatorSupport {
         press(UP);
         assertEquals(2, field(app.dateHolder, "selectedIndex"));
         press(DOWN);
+        assertEquals(1, field(app.dateHolder, "selectedIndex"));
+        paint();
+        // a release on the row just below the last item selects nothing
+        int menuBottom = (Integer) field(app.dateHolder, "menuY") + (Integer) field(app.dateHolder, "menuHeight") - 8;
+        display().pointerReleased((Integer) field(app.dateHolder, "menuX") + 20, menuBottom);
+        settle();
         assertEquals(1, field(app.dateHolder, "selectedIndex"));
         press(-7);
         waitFor(CalendarCanvas3.class);

@@ -49,12 +49,12 @@ public final class TextParser {
   }
 
   /**
-   * Returns up to 20 segments followed by nulls. Each segment is a bold flag '0' or '1', then 8
-   * color characters "0xRRGGBB", then the text. Every '[' needs at least 8 characters from itself
-   * to the end of msg, because all four tag checks run.
+   * Returns the segments followed by nulls; the array has a slot for each character of msg and
+   * one more, so at least one null always follows. Each segment is a bold flag '0' or '1', then 8
+   * color characters "0xRRGGBB", then the text.
    */
   public final String[] parseMarkup(Graphics g, String msg) {
-    String[] message = new String[20];
+    String[] message = new String[msg.length() + 1];
 
     for (int i = 0; i < message.length; i++)
       message[i] = null;
@@ -74,14 +74,14 @@ public final class TextParser {
           count++;
           startAt = -1;
         }
-        if (msg.substring(i, i + 3).equals("[b]"))
+        if (msg.startsWith("[b]", i))
           boldValue = "1";
-        if (msg.substring(i, i + 8).equals("[color=#"))
+        if (msg.startsWith("[color=#", i))
           colorValue = "0x" + msg.substring(i + 8, i + 14);
-        if (msg.substring(i, i + 4).equals("[/b]"))
+        if (msg.startsWith("[/b]", i))
           boldValue = "0";
         // Closing a color switches to white, not back to the starting black.
-        if (msg.substring(i, i + 8).equals("[/color]"))
+        if (msg.startsWith("[/color]", i))
           colorValue = "0xffffff";
       }
       if (msg.charAt(i) == ']') {
@@ -103,6 +103,9 @@ public final class TextParser {
         }
       }
     }
+    // Plain text after the last closing tag is the last segment.
+    if (startAt > 0 && msg.charAt(msg.length() - 1) != ']')
+      message[count] = boldValue + colorValue + msg.substring(startAt);
     return message;
   }
 

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 
@@ -21,8 +22,19 @@ public class TextParserTest {
 
     @Test
     public void closingAColourSwitchesToWhite() {
-        assertArrayEquals(new String[] {"00x00ff00green", "00xffffffafter"},
+        assertArrayEquals(new String[] {"00x00ff00green", "00xffffffafter", "00xffffff...."},
                 segments("[color=#00ff00]green[/color]after[/b]...."));
+    }
+
+    @Test
+    public void textAfterTheLastTagTagsAtTheEndAndManySegmentsAreAllKept() {
+        assertArrayEquals(new String[] {"10x000000Title", "00x000000 body"}, segments("[b]Title[/b] body"));
+        assertArrayEquals(new String[] {"10x000000bold"}, segments("[b]bold[/b]"));
+        String many = "";
+        for (int i = 0; i < 15; i++) many += "[b]x[/b]y";
+        String[] parsed = segments(many);
+        assertEquals(30, parsed.length);
+        assertEquals("00x000000y", parsed[29]);
     }
 
     @Test

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 
@@ -32,6 +33,41 @@ public class CalendarRulesTest {
         assertEquals("1/6 Đinh Dậu, ngày Tân Hợi", lunar(23, 7, 2017));
         assertEquals("30/6 Đinh Dậu, ngày Canh Thìn", lunar(21, 8, 2017));
         assertEquals("1/7 Đinh Dậu, ngày Tân Tị", lunar(22, 8, 2017));
+    }
+
+    @Test
+    public void everyDayOfTheTableFollowsTheDayBefore() {
+        LunarCalendar lunar = new LunarCalendar();
+        int day = 22, month = 11; // 31 December 1920
+        for (int year = 1921; year <= 2019; year++) {
+            for (int m = 1; m <= 12; m++) {
+                for (int d = 1; d <= LunarCalendar.daysInMonth(m, year); d++) {
+                    lunar.computeLunarDate(1, d, m, year, true);
+                    String date = d + "/" + m + "/" + year + " " + lunar.day + "/" + lunar.month;
+                    if (lunar.day == 1) {
+                        // a new month after 29 or 30 days; a leap month repeats the number
+                        assertTrue(date, day >= 29 && (lunar.month == month % 12 + 1 || lunar.month == month));
+                    } else {
+                        assertTrue(date, lunar.day == day + 1 && lunar.day <= 30 && lunar.month == month);
+                    }
+                    day = lunar.day;
+                    month = lunar.month;
+                }
+            }
+        }
+    }
+
+    @Test
+    public void badStarsFollowTheMonthsRules() {
+        LunarCalendar lunar = new LunarCalendar();
+        // 30/3/2018 is a Tân Dậu day in the second lunar month
+        lunar.computeLunarDate(1, 30, 3, 2018, true);
+        lunar.computeStars();
+        assertTrue(lunar.secondaryStarText, lunar.secondaryStarText.contains("Âm Thác"));
+        // 3/8/1979 (11/6, Nhâm Dần) matches no bad star
+        lunar.computeLunarDate(1, 3, 8, 1979, true);
+        lunar.computeStars();
+        assertEquals("", lunar.secondaryStarText);
     }
 
     @Test

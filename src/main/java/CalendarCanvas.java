@@ -160,11 +160,11 @@ public final class CalendarCanvas extends Canvas {
       int gameAction = this.getGameAction(keyCode);
       if(gameAction == 8 || keyCode == 53) {
          this.midlet.mainCanvas.state.dirty = true;
-         this.midlet.settingsScreen.scrollOffset = 0;
+         this.midlet.dayDetailScreen.scrollOffset = 0;
          this.midlet.checkIndex("AS");
       } else if(keyCode == 48) {
          this.midlet.mainCanvas.state.reload();
-         this.midlet.settingsScreen.scrollOffset = 0;
+         this.midlet.dayDetailScreen.scrollOffset = 0;
          this.midlet.mainCanvas.state.dirty = true;
          this.repaint();
       } else if(keyCode != 42 && keyCode != -6 && keyCode != 113) {
@@ -173,9 +173,9 @@ public final class CalendarCanvas extends Canvas {
             this.repaint();
          }
       } else {
-         this.midlet.dateHolder.setBackground(this.midlet.mainCanvas.buffer);
-         this.midlet.dateHolder.setItems(MenuScreen.dateMenu);
-         this.midlet.display.setCurrent(this.midlet.dateHolder);
+         this.midlet.popupMenu.setBackground(this.midlet.mainCanvas.buffer);
+         this.midlet.popupMenu.setItems(MenuScreen.dateMenu);
+         this.midlet.display.setCurrent(this.midlet.popupMenu);
       }
 
       this.midlet.mainCanvas.handleMenuKey(keyCode);
@@ -208,7 +208,7 @@ public final class CalendarCanvas extends Canvas {
             this.midlet.mainCanvas.state.moveRight();
             this.repaint();
          } else if(this.pointerStartX + 5 >= x && this.pointerStartX - 5 <= x) {
-            this.midlet.settingsScreen.scrollOffset = 0;
+            this.midlet.dayDetailScreen.scrollOffset = 0;
             this.midlet.checkIndex("AS");
          }
       }

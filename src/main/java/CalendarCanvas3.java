@@ -269,7 +269,7 @@ public final class CalendarCanvas3 extends Canvas {
         if ((gameAction = getGameAction(k)) != 8 && k != 53) {
             if (k == 48) {
                 app.mainCanvas.state.reload();
-                app.settingsScreen.scrollOffset = 0;
+                app.dayDetailScreen.scrollOffset = 0;
                 app.mainCanvas.state.dirty = true;
                 repaint();
             } else {
@@ -279,9 +279,9 @@ public final class CalendarCanvas3 extends Canvas {
                     if (k != 42 && k != -6 && k != 113) {
                         app.mainCanvas.handleMenuKey(k);
                     } else {
-                        app.dateHolder.setBackground(app.mainCanvas.buffer);
-                        app.dateHolder.setItems(MenuScreen.dateMenuAlt);
-                        app.display.setCurrent(app.dateHolder);
+                        app.popupMenu.setBackground(app.mainCanvas.buffer);
+                        app.popupMenu.setItems(MenuScreen.dateMenuAlt);
+                        app.display.setCurrent(app.popupMenu);
                     }
                 } else {
                     app.mainCanvas.state.handleKey(k, true);
@@ -290,7 +290,7 @@ public final class CalendarCanvas3 extends Canvas {
             }
         } else {
             app.mainCanvas.state.dirty = true;
-            app.settingsScreen.scrollOffset = 0;
+            app.dayDetailScreen.scrollOffset = 0;
             app.checkIndex("AS");
         }
     }
@@ -337,7 +337,7 @@ public final class CalendarCanvas3 extends Canvas {
             app.mainCanvas.state.nextMonth();
             repaint();
         } else if (pressX + 5 >= mX && pressX - 5 <= mX && selectCellAt(mX, mY)) {
-            app.settingsScreen.scrollOffset = 0;
+            app.dayDetailScreen.scrollOffset = 0;
             app.checkIndex("AS");
         }
 

@@ -177,9 +177,9 @@ public final class ChartCanvas extends Canvas {
         }
         if(keyCode==42 ||keyCode==-6) {
 
-            midlet.dateHolder.setBackground(midlet.mainCanvas.buffer);
-            midlet.dateHolder.setItems(MenuScreen.inputMenu);
-            midlet.display.setCurrent(midlet.dateHolder);
+            midlet.popupMenu.setBackground(midlet.mainCanvas.buffer);
+            midlet.popupMenu.setItems(MenuScreen.inputMenu);
+            midlet.display.setCurrent(midlet.popupMenu);
             return;
         }
         midlet.mainCanvas.handleMenuKey(keyCode);

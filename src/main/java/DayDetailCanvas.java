@@ -216,9 +216,9 @@ public final class DayDetailCanvas extends Canvas {
                     repaint();
                 }
             } else {
-                app.dateHolder.setBackground(this.app.mainCanvas.buffer);
-                app.dateHolder.setItems(MenuScreen.infoMenu);
-                app.display.setCurrent(app.dateHolder);
+                app.popupMenu.setBackground(this.app.mainCanvas.buffer);
+                app.popupMenu.setItems(MenuScreen.infoMenu);
+                app.display.setCurrent(app.popupMenu);
             }
         } else {
             scroll(20);

@@ -481,9 +481,9 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 		// '*' and the two other codes return to the main menu, which gets the current buffer as
 		// its background.
 		if (paramInt == 42 || paramInt == -6 || paramInt == 113) {
-			app.dateHolder.setBackground(app.mainCanvas.buffer);
-			app.dateHolder.setItems(MenuScreen.mainMenu);
-			app.display.setCurrent(app.dateHolder);
+			app.popupMenu.setBackground(app.mainCanvas.buffer);
+			app.popupMenu.setItems(MenuScreen.mainMenu);
+			app.display.setCurrent(app.popupMenu);
 		}
 
 		// Every key is also passed on to the main canvas after the handling above.

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Owns the shared offscreen buffer, the selection state and the fonts. Its own paint only hands
- * control to the home screen at startup.
+ * control to the month view at startup.
  */
 public final class HomeCanvas extends Canvas {
    CalendarCanvas2 state;
@@ -72,16 +72,16 @@ public final class HomeCanvas extends Canvas {
       // excludes the footer strip.
       this.buffer = Image.createImage(this.canvasWidth, this.canvasHeight);
       this.scrollBuffer = Image.createImage(this.canvasWidth << 1, this.canvasHeight - this.midlet.resources.markImage.getHeight());
-      this.midlet.homeScreen.setSize(this.canvasWidth, this.canvasHeight);
-      this.midlet.lunarScreen.setViewSize(this.canvasWidth, this.canvasHeight);
-      this.midlet.settingsScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.monthScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.dayScreen.setViewSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.dayDetailScreen.setSize(this.canvasWidth, this.canvasHeight);
       this.midlet.gqScreen.setSize(this.canvasWidth, this.canvasHeight);
       this.midlet.aboutScreen.setSize(this.canvasWidth, this.canvasHeight);
       this.midlet.responseHandler.status = this.canvasWidth;
-      this.midlet.spareScreen.setSize(this.canvasWidth, this.canvasHeight);
-      this.midlet.infoScreen.setCanvasSize(this.canvasWidth, this.canvasHeight);
-      this.midlet.dateForm.setCanvasSize(this.canvasWidth, this.canvasHeight);
-      this.midlet.dateHolder.setScreenSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.textScreen.setSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.comingSoonScreen.setCanvasSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.chartScreen.setCanvasSize(this.canvasWidth, this.canvasHeight);
+      this.midlet.popupMenu.setScreenSize(this.canvasWidth, this.canvasHeight);
    }
 
    public final void checkResize() {
@@ -98,9 +98,9 @@ public final class HomeCanvas extends Canvas {
    protected final void paint(Graphics g) {
       this.checkResize();
       if(this.midlet.start) {
-         // The flag is cleared first, so the switch to the home screen happens only once.
+         // The flag is cleared first, so the switch to the month view happens only once.
          this.midlet.start = false;
-         this.midlet.display.setCurrent(this.midlet.homeScreen);
+         this.midlet.display.setCurrent(this.midlet.monthScreen);
       }
 
    }
@@ -111,10 +111,10 @@ public final class HomeCanvas extends Canvas {
       // menuType setting is "1".
       if(keyCode == -7 || keyCode == 35 || keyCode == 112 || keyCode == 109) {
          if(Credentials.get("menuType").equals("1")) {
-            this.midlet.menuState.setHeaderImage(this.buffer);
+            this.midlet.mainMenu.setHeaderImage(this.buffer);
          }
 
-         this.midlet.display.setCurrent(this.midlet.menuState);
+         this.midlet.display.setCurrent(this.midlet.mainMenu);
       }
 
    }
@@ -123,21 +123,21 @@ public final class HomeCanvas extends Canvas {
       // The bottom-left 30 px of the footer opens the date menu. Its items depend on menuIdx; for
       // other indexes the previously set items stay.
       if(x <= 30 && y >= this.canvasHeight - this.midlet.resources.markImage.getHeight()) {
-         this.midlet.dateHolder.setBackground(this.buffer);
+         this.midlet.popupMenu.setBackground(this.buffer);
          if(!this.midlet.menuIdx.equals("AS") && !this.midlet.menuIdx.equals("LT") && !this.midlet.menuIdx.equals("LN")) {
             if(this.midlet.menuIdx.equals("NSH")) {
-               this.midlet.dateHolder.setItems(MenuScreen.inputMenu);
+               this.midlet.popupMenu.setItems(MenuScreen.inputMenu);
             }
          } else {
-            this.midlet.dateHolder.setItems(MenuScreen.dateMenuAlt);
+            this.midlet.popupMenu.setItems(MenuScreen.dateMenuAlt);
          }
 
-         this.midlet.display.setCurrent(this.midlet.dateHolder);
+         this.midlet.display.setCurrent(this.midlet.popupMenu);
       }
 
       if(x >= this.canvasWidth - 30 && y >= this.canvasHeight - this.midlet.resources.markImage.getHeight()) {
-         this.midlet.menuState.setHeaderImage(this.buffer);
-         this.midlet.display.setCurrent(this.midlet.menuState);
+         this.midlet.mainMenu.setHeaderImage(this.buffer);
+         this.midlet.display.setCurrent(this.midlet.mainMenu);
       }
 
    }

@@ -22,23 +22,23 @@ import javax.microedition.midlet.MIDlet;
 public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     Display display;
     HomeCanvas mainCanvas;
-    MenuCanvas menuState;
-    MenuScreen dateHolder;
+    MenuCanvas mainMenu;
+    MenuScreen popupMenu;
     
-    ChartCanvas dateForm;
+    ChartCanvas chartScreen;
     
-    CalendarCanvas lunarScreen;
-    CalendarCanvas3 homeScreen;
+    CalendarCanvas dayScreen;
+    CalendarCanvas3 monthScreen;
     
-    ComingSoonCanvas infoScreen;
+    ComingSoonCanvas comingSoonScreen;
     
     AboutCanvas aboutScreen;
     
-    DayDetailCanvas settingsScreen;
+    DayDetailCanvas dayDetailScreen;
     
     HexagramCanvas gqScreen;
     
-    TextCanvas spareScreen;
+    TextCanvas textScreen;
     
     TextParser responseHandler;
     private SettingsForm formFields;
@@ -53,9 +53,9 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     private Thread networkThread;
     
     public String menuIdx = "LT";
-    public String menuIdx_temp = "LN";
+    public String previousMenuIdx = "LN";
     
-    public String sb;
+    public String responseText;
     public String params;
     public boolean start = true;
     public boolean quit = false;
@@ -76,30 +76,30 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
         
         
         
-        dateForm = new ChartCanvas(this);
+        chartScreen = new ChartCanvas(this);
         
         
         
-        infoScreen = new ComingSoonCanvas(this);
+        comingSoonScreen = new ComingSoonCanvas(this);
         
         
         
-        spareScreen = new TextCanvas(this);
+        textScreen = new TextCanvas(this);
         
-        menuState = new MenuCanvas(this);
-        dateHolder = new MenuScreen(this);
+        mainMenu = new MenuCanvas(this);
+        popupMenu = new MenuScreen(this);
         
-        lunarScreen = new CalendarCanvas(this);
+        dayScreen = new CalendarCanvas(this);
         
         
         
-        homeScreen = new CalendarCanvas3(this);
+        monthScreen = new CalendarCanvas3(this);
         
         
         
         aboutScreen = new AboutCanvas(this);
         
-        settingsScreen = new DayDetailCanvas(this);
+        dayDetailScreen = new DayDetailCanvas(this);
         
         
         
@@ -247,17 +247,17 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
         this.notifyDestroyed();
     }
     public void checkIndex(String menuCode){
-        menuIdx_temp = menuIdx;
+        previousMenuIdx = menuIdx;
         menuIdx = menuCode;
-        if(menuCode.equals(menuIdx_temp)){
-            menuIdx_temp = "LT";
+        if(menuCode.equals(previousMenuIdx)){
+            previousMenuIdx = "LT";
         }
         
-        menuState.selectByCode(menuIdx);
+        mainMenu.selectByCode(menuIdx);
         if( menuCode.equals("LT")){
-            display.setCurrent(homeScreen);
+            display.setCurrent(monthScreen);
         }else if(menuCode.equals("LN")){
-            display.setCurrent(lunarScreen);
+            display.setCurrent(dayScreen);
         }else if(menuCode.equals("NSH")){
             birthDateField = new DateField("Sinh Ngay", DateField.DATE);
             if(Credentials.get("birthday").equals(Credentials.EMPTY)){
@@ -265,8 +265,8 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
             }else{
                 if(!Credentials.get("Reg").equals(Credentials.EMPTY)){
                     birthDateField.setDate(new Date(Long.parseLong(Credentials.get("birthday"))));
-                    dateForm.showDate(birthDateField.getDate());
-                    display.setCurrent(dateForm);
+                    chartScreen.showDate(birthDateField.getDate());
+                    display.setCurrent(chartScreen);
                 }else{
                     this.checkIndex("DN");
                 }
@@ -283,20 +283,20 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
             gqScreen.reset();
             display.setCurrent(gqScreen);
         }else if(menuCode.equals("BT")){
-            display.setCurrent(infoScreen);
+            display.setCurrent(comingSoonScreen);
         }else if(menuCode.equals("LSTV")){
-            display.setCurrent(infoScreen);
+            display.setCurrent(comingSoonScreen);
         }else if(menuCode.equals("CD")){
-            display.setCurrent(infoScreen);            
+            display.setCurrent(comingSoonScreen);            
         }else if(menuCode.equals("BTLS")){
-            display.setCurrent(infoScreen);
+            display.setCurrent(comingSoonScreen);
         }else if(menuCode.equals("TN")){
-            display.setCurrent(infoScreen);
+            display.setCurrent(comingSoonScreen);
         }else if(menuCode.equals("xoy")){
             display.setCurrent(XOY());
         }else if(menuCode.equals("AS")){
-            settingsScreen.scrollOffset = 0;
-            display.setCurrent(settingsScreen);
+            dayDetailScreen.scrollOffset = 0;
+            display.setCurrent(dayDetailScreen);
         }else if(menuCode.equals("exit")){
             this.destroyApp(false);
             this.notifyDestroyed();
@@ -323,8 +323,8 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
             while ((ch = is.read()) != -1) {
                 bais.write(ch);
             }
-            sb = new String(bais.toByteArray(), "UTF8");
-            responseHandler.handleResponse(sb);
+            responseText = new String(bais.toByteArray(), "UTF8");
+            responseHandler.handleResponse(responseText);
         } finally {
             if (is != null) {
                 is.close();
@@ -378,8 +378,8 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
         }
         if (cmd == backCommand) {
             // NSH and AS send a user who is not logged in back to this form, so Back goes to LT.
-            if (!Credentials.get("Reg").equals(Credentials.EMPTY) || (menuIdx_temp.equals("NSH") == false && menuIdx_temp.equals("AS") == false)) {
-                this.checkIndex(menuIdx_temp);
+            if (!Credentials.get("Reg").equals(Credentials.EMPTY) || (previousMenuIdx.equals("NSH") == false && previousMenuIdx.equals("AS") == false)) {
+                this.checkIndex(previousMenuIdx);
             } else {
                 this.checkIndex("LT");
             }
@@ -432,13 +432,13 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
                                 }else{
                                 Credentials.put("GioiTinh","1");
                                 }
-                    this.checkIndex(menuIdx_temp);
+                    this.checkIndex(previousMenuIdx);
                 }
                 
             }
         if (cmd == backCommand) {
-            if(!Credentials.get("birthday").equals(Credentials.EMPTY) || menuIdx_temp.equals("NSH")==false){
-                this.checkIndex(menuIdx_temp);
+            if(!Credentials.get("birthday").equals(Credentials.EMPTY) || previousMenuIdx.equals("NSH")==false){
+                this.checkIndex(previousMenuIdx);
             }else{
                 this.checkIndex("LT");
                 
@@ -471,7 +471,7 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
                 }
         }
         if (cmd == backCommand) {
-            this.checkIndex(menuIdx_temp);
+            this.checkIndex(previousMenuIdx);
         }
     }
 
@@ -486,10 +486,10 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
                 // Dang luoi: grid menu
                 Credentials.put("menuType", "2");
             }
-            this.checkIndex(menuIdx_temp);
+            this.checkIndex(previousMenuIdx);
         }
         if (cmd == backCommand) {
-            this.checkIndex(menuIdx_temp);
+            this.checkIndex(previousMenuIdx);
         }
     }
 }

@@ -123,7 +123,7 @@ public final class MenuScreen extends Canvas {
       case 2:
        //Về ngày hiện tại
        midlet.mainCanvas.state.reload();
-       midlet.settingsScreen.scrollOffset=0;
+       midlet.dayDetailScreen.scrollOffset=0;
        midlet.mainCanvas.state.dirty=true;
         midlet.checkIndex(midlet.menuIdx);
       break;

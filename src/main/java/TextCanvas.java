@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Shows app.sb as formatted text below a header tile, with key and touch scrolling and the shared
+ * Shows app.responseText as formatted text below a header tile, with key and touch scrolling and the shared
  * footer.
  */
 public final class TextCanvas extends Canvas {
@@ -53,8 +53,8 @@ public final class TextCanvas extends Canvas {
 
     textY += app.resources.tileImages[0].getHeight() + 10;// 10 add next
 
-    System.out.println("text= " + app.sb);
-    String[] temp = app.responseHandler.parseMarkup(gb, app.sb);
+    System.out.println("text= " + app.responseText);
+    String[] temp = app.responseHandler.parseMarkup(gb, app.responseText);
     app.responseHandler.drawLines(gb, temp, 3, textY);// Draw lines to Canvas
     textY = app.responseHandler.endY + app.resources.markImage.getHeight();// textY: Location for next line
     // contentEnd is captured only when unscrolled, so it holds the full content height.

@@ -24,7 +24,7 @@ public final class TextParser {
 
   /**
    * The first five characters are the tag, so a response must be at least five characters long.
-   * The [err] and [txt] branches cut app.sb, so it must already hold the same text.
+   * The [err] and [txt] branches cut app.responseText, so it must already hold the same text.
    */
   public final void handleResponse(String response) {
     if (response.substring(0, 5).equals("[sid]")) {
@@ -34,17 +34,17 @@ public final class TextParser {
         Credentials.put("RegTime", "" + time.getTime() / 1000L);
       if (Credentials.get("Reg").equals(Credentials.EMPTY))
         Credentials.put("Reg", "#$*$#");
-      app.sb = "Đăng nhập thành công";
-      app.display.setCurrent(app.spareScreen);
+      app.responseText = "Đăng nhập thành công";
+      app.display.setCurrent(app.textScreen);
     }
     if (response.substring(0, 5).equals("[err]")) {
       Credentials.put("Reg", Credentials.EMPTY);
-      app.sb = app.sb.substring(5, app.sb.indexOf("[/err]"));// Hien thi
-      app.display.setCurrent(app.spareScreen);
+      app.responseText = app.responseText.substring(5, app.responseText.indexOf("[/err]"));// Hien thi
+      app.display.setCurrent(app.textScreen);
     }
     if (response.substring(0, 5).equals("[txt]")) {
-      app.sb = app.sb.substring(5, app.sb.indexOf("[/txt]"));// Hien thi
-      app.display.setCurrent(app.spareScreen);
+      app.responseText = app.responseText.substring(5, app.responseText.indexOf("[/txt]"));// Hien thi
+      app.display.setCurrent(app.textScreen);
     }
   }
 

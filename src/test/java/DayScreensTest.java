@@ -35,7 +35,7 @@ public class DayScreensTest extends EmulatorSupport {
         press(RIGHT, FIRE);
         waitFor(CalendarCanvas.class);
         paint();
-        LunarCalendar lunar = app.lunarScreen.calendar;
+        LunarCalendar lunar = app.dayScreen.calendar;
         assertEquals(1, state.grid[state.row][state.col]);
         assertEquals(6, lunar.lunarDay);
         assertEquals(11, lunar.lunarMonth);
@@ -53,14 +53,14 @@ public class DayScreensTest extends EmulatorSupport {
         press(RIGHT, RIGHT, FIRE);
         waitFor(DayDetailCanvas.class);
         paint();
-        LunarCalendar lunar = (LunarCalendar) field(app.settingsScreen, "lunar");
+        LunarCalendar lunar = (LunarCalendar) field(app.dayDetailScreen, "lunar");
         assertEquals(8, lunar.lunarDay);
         assertEquals(6, lunar.getAuspiciousHours().split(", ").length);
         assertTrue(lunar.primaryStarText.length() > 0 && lunar.secondaryStarText.length() > 0);
         press(DOWN, DOWN);
-        assertEquals(-40, app.settingsScreen.scrollOffset);
+        assertEquals(-40, app.dayDetailScreen.scrollOffset);
         press(UP);
-        assertEquals(-20, app.settingsScreen.scrollOffset);
+        assertEquals(-20, app.dayDetailScreen.scrollOffset);
         press(FIRE);
         waitFor(CalendarCanvas3.class);
 
@@ -84,7 +84,7 @@ public class DayScreensTest extends EmulatorSupport {
         press('5');
         waitFor(DayDetailCanvas.class);
         paint();
-        LunarCalendar lunar = (LunarCalendar) field(app.settingsScreen, "lunar");
+        LunarCalendar lunar = (LunarCalendar) field(app.dayDetailScreen, "lunar");
         String[] stems = lunar.heavenlyStems, branches = lunar.earthlyBranches;
         assertEquals("Mậu Tý", stems[lunar.monthStem - 1] + " " + branches[lunar.leap - 1]);
         assertEquals("26/6", lunar.day + "/" + lunar.month);

@@ -16,7 +16,7 @@ public class MenuJobsTest extends EmulatorSupport {
     private static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 
     private static int selected() throws Exception {
-        return (Integer) field(app.menuState, "selectedIndex");
+        return (Integer) field(app.mainMenu, "selectedIndex");
     }
 
     private static void openMenuFromMonth(int key) throws Exception {
@@ -41,7 +41,7 @@ public class MenuJobsTest extends EmulatorSupport {
         waitFor(CalendarCanvas.class);
 
         // a tap on the footer's right corner, then a drag and a tap on an icon
-        int width = app.homeScreen.getWidth(), height = app.homeScreen.getHeight();
+        int width = app.monthScreen.getWidth(), height = app.monthScreen.getHeight();
         app.checkIndex("LT");
         display().pointerPressed(width - 5, height - 5);
         display().pointerReleased(width - 5, height - 5);
@@ -55,7 +55,7 @@ public class MenuJobsTest extends EmulatorSupport {
         assertTrue("a drag opens nothing", current() instanceof MenuCanvas);
         assertEquals(1, selected());
         paint();
-        int[] itemX = (int[]) field(app.menuState, "itemX");
+        int[] itemX = (int[]) field(app.mainMenu, "itemX");
         display().pointerPressed(itemX[11], height - 5);
         display().pointerReleased(itemX[11], height - 5);
         settle();
@@ -73,7 +73,7 @@ public class MenuJobsTest extends EmulatorSupport {
         assertEquals("2", Credentials.get("menuType"));
 
         openMenuFromMonth('m');
-        int columns = (Integer) field(app.menuState, "columns");
+        int columns = (Integer) field(app.mainMenu, "columns");
         press(DOWN);
         assertEquals(columns, selected());
         press(UP, UP);
@@ -81,8 +81,8 @@ public class MenuJobsTest extends EmulatorSupport {
         press(DOWN);
         assertEquals(0, selected());
         paint();
-        int[] itemX = (int[]) field(app.menuState, "itemX");
-        int[] itemY = (int[]) field(app.menuState, "itemY");
+        int[] itemX = (int[]) field(app.mainMenu, "itemX");
+        int[] itemY = (int[]) field(app.mainMenu, "itemY");
         display().pointerPressed(itemX[6], itemY[6] + 2);
         settle();
         waitFor(HexagramCanvas.class);
@@ -108,17 +108,17 @@ public class MenuJobsTest extends EmulatorSupport {
         app.checkIndex("LT");
         press(RIGHT, '*');
         waitFor(MenuScreen.class);
-        assertTrue(field(app.dateHolder, "items") == MenuScreen.dateMenuAlt);
+        assertTrue(field(app.popupMenu, "items") == MenuScreen.dateMenuAlt);
         press(UP);
-        assertEquals(2, field(app.dateHolder, "selectedIndex"));
+        assertEquals(2, field(app.popupMenu, "selectedIndex"));
         press(DOWN);
-        assertEquals(1, field(app.dateHolder, "selectedIndex"));
+        assertEquals(1, field(app.popupMenu, "selectedIndex"));
         paint();
         // a release on the row just below the last item selects nothing
-        int menuBottom = (Integer) field(app.dateHolder, "menuY") + (Integer) field(app.dateHolder, "menuHeight") - 8;
-        display().pointerReleased((Integer) field(app.dateHolder, "menuX") + 20, menuBottom);
+        int menuBottom = (Integer) field(app.popupMenu, "menuY") + (Integer) field(app.popupMenu, "menuHeight") - 8;
+        display().pointerReleased((Integer) field(app.popupMenu, "menuX") + 20, menuBottom);
         settle();
-        assertEquals(1, field(app.dateHolder, "selectedIndex"));
+        assertEquals(1, field(app.popupMenu, "selectedIndex"));
         press(-7);
         waitFor(CalendarCanvas3.class);
         press('*', UP, FIRE);
@@ -128,11 +128,11 @@ public class MenuJobsTest extends EmulatorSupport {
         app.checkIndex("LN");
         while (app.mainCanvas.state.year > 2019) press('7');
         press(-6);
-        assertTrue(field(app.dateHolder, "items") == MenuScreen.dateMenu);
+        assertTrue(field(app.popupMenu, "items") == MenuScreen.dateMenu);
         app.checkIndex("AS");
         Credentials.put("Reg", "#$*$#");
         press('*');
-        assertTrue(field(app.dateHolder, "items") == MenuScreen.infoMenu);
+        assertTrue(field(app.popupMenu, "items") == MenuScreen.infoMenu);
     }
 
     @Test
@@ -161,7 +161,7 @@ public class MenuJobsTest extends EmulatorSupport {
         assertEquals(thrown, app.gqScreen.getLines());
         press('*');
         waitFor(MenuScreen.class);
-        assertTrue(field(app.dateHolder, "items") == MenuScreen.mainMenu);
+        assertTrue(field(app.popupMenu, "items") == MenuScreen.mainMenu);
         press(-7);
         waitFor(HexagramCanvas.class);
         assertEquals("a new throw", "", app.gqScreen.getLines());

@@ -18,7 +18,7 @@ public class MonthCalendarTest extends EmulatorSupport {
         assertEquals(today.get(Calendar.DAY_OF_MONTH), state.grid[state.row][state.col]);
 
         int[] pixels = paint();
-        int width = app.homeScreen.getWidth(), height = app.homeScreen.getHeight();
+        int width = app.monthScreen.getWidth(), height = app.monthScreen.getHeight();
         assertTrue(state.leftMargin + 7 * state.cellWidth <= width - state.rightMargin);
         assertTrue(state.gridTop + 6 * state.cellHeight <= height - state.bottomMargin);
         // the selected day is drawn highlighted in its cell

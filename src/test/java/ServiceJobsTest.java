@@ -47,12 +47,12 @@ public class ServiceJobsTest extends EmulatorSupport {
 
     /** Waits until the network thread has shown an answer holding the given text. */
     private static String answer(String part) throws Exception {
-        for (int i = 0; i < 100 && !(current() instanceof TextCanvas && app.sb.contains(part)
-                && !app.sb.startsWith("[txt]") && !app.sb.startsWith("[err]")); i++) {
+        for (int i = 0; i < 100 && !(current() instanceof TextCanvas && app.responseText.contains(part)
+                && !app.responseText.startsWith("[txt]") && !app.responseText.startsWith("[err]")); i++) {
             Thread.sleep(50);
         }
-        assertTrue(app.sb, current() instanceof TextCanvas);
-        return app.sb;
+        assertTrue(app.responseText, current() instanceof TextCanvas);
+        return app.responseText;
     }
 
     @Test
@@ -68,7 +68,7 @@ public class ServiceJobsTest extends EmulatorSupport {
         assertTrue(Math.abs(Long.parseLong(regTime) - System.currentTimeMillis() / 1000) < 60);
 
         logIn("demo", "wrong");
-        assertTrue(app.sb, answer("Sai tên").startsWith("Sai tên đăng nhập"));
+        assertTrue(app.responseText, answer("Sai tên").startsWith("Sai tên đăng nhập"));
         assertEquals(Credentials.EMPTY, Credentials.get("Reg"));
         assertEquals("a refused login keeps the trial's start", regTime, Credentials.get("RegTime"));
 
@@ -86,7 +86,7 @@ public class ServiceJobsTest extends EmulatorSupport {
         press(FIRE);
         CalendarCanvas2 state = app.mainCanvas.state;
         String date = state.grid[state.row][state.col] + "/" + state.month + "/" + state.year;
-        assertTrue(app.sb, answer("Bình giải ngày").startsWith("[b][color=#990000]Bình giải ngày " + date + "[/color]"));
+        assertTrue(app.responseText, answer("Bình giải ngày").startsWith("[b][color=#990000]Bình giải ngày " + date + "[/color]"));
         int[] pixels = paint();
         boolean titleColour = false;
         for (int pixel : pixels) titleColour |= (pixel & 0xffffff) == 0x990000;
@@ -114,7 +114,7 @@ public class ServiceJobsTest extends EmulatorSupport {
         assertEquals("31 April is refused", null, app.params);
         form.textField11.setString("3");
         command("selectCommand");
-        assertTrue(app.sb, answer("XOY").contains("XOY từ 31/3/2024, chu kỳ 7 ngày"));
+        assertTrue(app.responseText, answer("XOY").contains("XOY từ 31/3/2024, chu kỳ 7 ngày"));
     }
 
     @Test
@@ -131,6 +131,6 @@ public class ServiceJobsTest extends EmulatorSupport {
         press('*');
         waitFor(MenuScreen.class);
         press(FIRE);
-        assertTrue(app.sb, answer("quẻ").contains("Bình giải quẻ " + lines));
+        assertTrue(app.responseText, answer("quẻ").contains("Bình giải quẻ " + lines));
     }
 }

@@ -130,43 +130,41 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     }
     public Screen TTLaSo(){
         lifeInfoForm = new Form("Thong tin La so");
-        SettingsForm s = formFields;
-        Form f = lifeInfoForm;
                 
         if(Credentials.get("birthday").equals(Credentials.EMPTY) || Credentials.get("hoten").equals(Credentials.EMPTY) || Credentials.get("GioiTinh").equals(Credentials.EMPTY) || Credentials.get("gio").equals(Credentials.EMPTY) || Credentials.get("phut").equals(Credentials.EMPTY) || Credentials.get("NgaySinh").equals(Credentials.EMPTY)|| Credentials.get("ThangSinh").equals(Credentials.EMPTY)|| Credentials.get("NamSinh").equals(Credentials.EMPTY)){
-                s.textField4 = new TextField( "Ho ten: ", "", 30, TextField.ANY);
-                s.choiceGroup1 = new ChoiceGroup("Gioi tinh: ",ChoiceGroup.EXCLUSIVE);
-                s.choiceGroup1.append("Nu", null );
-                s.choiceGroup1.append("Nam", null );
-                s.textField8 = new TextField("Gio sinh: ", "", 2, TextField.NUMERIC);
-                s.textField9 = new TextField("Phut sinh: ", "", 2, TextField.NUMERIC);
-                s.textField5 = new TextField("Ngay sinh: ", "", 2, TextField.NUMERIC);
-                s.textField6 = new TextField("Thang sinh: ", "", 2, TextField.NUMERIC);
-                s.textField7 = new TextField("Nam sinh: ", "", 4, TextField.NUMERIC);
+                formFields.nameField = new TextField( "Ho ten: ", "", 30, TextField.ANY);
+                formFields.genderGroup = new ChoiceGroup("Gioi tinh: ",ChoiceGroup.EXCLUSIVE);
+                formFields.genderGroup.append("Nu", null );
+                formFields.genderGroup.append("Nam", null );
+                formFields.hourOfBirthField = new TextField("Gio sinh: ", "", 2, TextField.NUMERIC);
+                formFields.minuteOfBirthField = new TextField("Phut sinh: ", "", 2, TextField.NUMERIC);
+                formFields.dayOfBirthField = new TextField("Ngay sinh: ", "", 2, TextField.NUMERIC);
+                formFields.monthOfBirthField = new TextField("Thang sinh: ", "", 2, TextField.NUMERIC);
+                formFields.yearOfBirthField = new TextField("Nam sinh: ", "", 4, TextField.NUMERIC);
             }else{
-                s.textField4 = new TextField( "Ho ten: ", Credentials.get("hoten"), 30, TextField.ANY);
-                s.choiceGroup1 = new ChoiceGroup("Gioi tinh: ",ChoiceGroup.EXCLUSIVE);
-                s.choiceGroup1.append("Nu", null );
-                s.choiceGroup1.append("Nam", null );
+                formFields.nameField = new TextField( "Ho ten: ", Credentials.get("hoten"), 30, TextField.ANY);
+                formFields.genderGroup = new ChoiceGroup("Gioi tinh: ",ChoiceGroup.EXCLUSIVE);
+                formFields.genderGroup.append("Nu", null );
+                formFields.genderGroup.append("Nam", null );
                 if(Credentials.get("GioiTinh").equals("0")){
-                    s.choiceGroup1.setSelectedIndex(0, true);
+                    formFields.genderGroup.setSelectedIndex(0, true);
                 }else{
-                    s.choiceGroup1.setSelectedIndex(1, true);
+                    formFields.genderGroup.setSelectedIndex(1, true);
                 }
-                s.textField8 = new TextField("Gio sinh: ", Credentials.get("gio"), 2, TextField.NUMERIC);
-                s.textField9 = new TextField("Phut sinh: ", Credentials.get("phut"), 2, TextField.NUMERIC);
-                s.textField5 = new TextField("Ngay sinh: ", Credentials.get("NgaySinh"), 2, TextField.NUMERIC);
-                s.textField6 = new TextField("Thang sinh: ", Credentials.get("ThangSinh"), 2, TextField.NUMERIC);
-                s.textField7 = new TextField("Nam sinh: ", Credentials.get("NamSinh"), 4, TextField.NUMERIC);
+                formFields.hourOfBirthField = new TextField("Gio sinh: ", Credentials.get("gio"), 2, TextField.NUMERIC);
+                formFields.minuteOfBirthField = new TextField("Phut sinh: ", Credentials.get("phut"), 2, TextField.NUMERIC);
+                formFields.dayOfBirthField = new TextField("Ngay sinh: ", Credentials.get("NgaySinh"), 2, TextField.NUMERIC);
+                formFields.monthOfBirthField = new TextField("Thang sinh: ", Credentials.get("ThangSinh"), 2, TextField.NUMERIC);
+                formFields.yearOfBirthField = new TextField("Nam sinh: ", Credentials.get("NamSinh"), 4, TextField.NUMERIC);
             }
 
-            f.append(s.textField4);
-            f.append(s.choiceGroup1);
-            f.append(s.textField8);
-            f.append(s.textField9);
-            f.append(s.textField5);
-            f.append(s.textField6);
-            f.append(s.textField7);
+            lifeInfoForm.append(formFields.nameField);
+            lifeInfoForm.append(formFields.genderGroup);
+            lifeInfoForm.append(formFields.hourOfBirthField);
+            lifeInfoForm.append(formFields.minuteOfBirthField);
+            lifeInfoForm.append(formFields.dayOfBirthField);
+            lifeInfoForm.append(formFields.monthOfBirthField);
+            lifeInfoForm.append(formFields.yearOfBirthField);
             
 
         lifeInfoForm.addCommand( selectCommand );
@@ -177,20 +175,18 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     
     public Screen DangNhap(){
         this.loginForm = new Form("Dang nhap");
-        SettingsForm s = formFields;
-        Form f = loginForm;
             if(Credentials.get("Tendn").equals(Credentials.EMPTY) || Credentials.get("Matkhau").equals(Credentials.EMPTY)){
-                s.textField1 = new TextField( "Ten dang nhap: ", "", 30, TextField.ANY);
-                s.textField2 = new TextField( "Mat khau: ", "", 30, TextField.PASSWORD);
+                formFields.usernameField = new TextField( "Ten dang nhap: ", "", 30, TextField.ANY);
+                formFields.passwordField = new TextField( "Mat khau: ", "", 30, TextField.PASSWORD);
             }else{
-                s.textField1 = new TextField( "Ten dang nhap: ", Credentials.get("Tendn"), 30, TextField.ANY);
-                s.textField2 = new TextField( "Mat khau: ", Credentials.get("Matkhau"), 30, TextField.PASSWORD);
+                formFields.usernameField = new TextField( "Ten dang nhap: ", Credentials.get("Tendn"), 30, TextField.ANY);
+                formFields.passwordField = new TextField( "Mat khau: ", Credentials.get("Matkhau"), 30, TextField.PASSWORD);
             }
-            s.infoItem = new StringItem( "Ghi chu: ", "Nhap ten dang nhap va mat khau cua http://www.calendar-app.example" );
+            formFields.noteItem = new StringItem( "Ghi chu: ", "Nhap ten dang nhap va mat khau cua http://www.calendar-app.example" );
 
-            f.append(s.textField1);
-            f.append(s.textField2);
-            f.append(s.infoItem);
+            loginForm.append(formFields.usernameField);
+            loginForm.append(formFields.passwordField);
+            loginForm.append(formFields.noteItem);
         this.loginForm.addCommand( selectCommand );
         this.loginForm.addCommand( backCommand );
         this.loginForm.setCommandListener(this);
@@ -198,25 +194,23 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     }
     public Screen XOY(){
         xoyForm = new Form("XOY");
-        SettingsForm s = formFields;
-        Form f = xoyForm;
         
         
         if(Credentials.get("NgayXOY").equals(Credentials.EMPTY) || Credentials.get("ThangXOY").equals(Credentials.EMPTY) || Credentials.get("NamXOY").equals(Credentials.EMPTY) || Credentials.get("chuky").equals(Credentials.EMPTY)){
-                s.textField10 = new TextField("Nhập ngày: ", "", 2, TextField.NUMERIC);
-                s.textField11 = new TextField("Nhập tháng: ", "", 2, TextField.NUMERIC);
-                s.textField12 = new TextField("Nhập năm: ", "", 4, TextField.NUMERIC);
-                s.textField13 = new TextField("chu kỳ: ", "", 10, TextField.NUMERIC);
+                formFields.xoyDayField = new TextField("Nhập ngày: ", "", 2, TextField.NUMERIC);
+                formFields.xoyMonthField = new TextField("Nhập tháng: ", "", 2, TextField.NUMERIC);
+                formFields.xoyYearField = new TextField("Nhập năm: ", "", 4, TextField.NUMERIC);
+                formFields.xoyCycleField = new TextField("chu kỳ: ", "", 10, TextField.NUMERIC);
         }else{
-                s.textField10 = new TextField("Nhập ngày: ", Credentials.get("NgayXOY"), 2, TextField.NUMERIC);
-                s.textField11 = new TextField("Nhập tháng: ", Credentials.get("ThangXOY"), 2, TextField.NUMERIC);
-                s.textField12 = new TextField("Nhập năm: ", Credentials.get("NamXOY"), 4, TextField.NUMERIC);
-                s.textField13 = new TextField("chu kỳ: ", Credentials.get("chuky"), 10, TextField.NUMERIC);
+                formFields.xoyDayField = new TextField("Nhập ngày: ", Credentials.get("NgayXOY"), 2, TextField.NUMERIC);
+                formFields.xoyMonthField = new TextField("Nhập tháng: ", Credentials.get("ThangXOY"), 2, TextField.NUMERIC);
+                formFields.xoyYearField = new TextField("Nhập năm: ", Credentials.get("NamXOY"), 4, TextField.NUMERIC);
+                formFields.xoyCycleField = new TextField("chu kỳ: ", Credentials.get("chuky"), 10, TextField.NUMERIC);
         }
-            f.append(s.textField10);
-            f.append(s.textField11);
-            f.append(s.textField12);
-            f.append(s.textField13);
+            xoyForm.append(formFields.xoyDayField);
+            xoyForm.append(formFields.xoyMonthField);
+            xoyForm.append(formFields.xoyYearField);
+            xoyForm.append(formFields.xoyCycleField);
         xoyForm.addCommand( selectCommand );
         xoyForm.addCommand( backCommand );
         xoyForm.setCommandListener(this);
@@ -225,15 +219,13 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     
     public Screen TuyChon(){
         this.optionsForm = new Form("Tuy chon");
-        SettingsForm s = formFields;
-        Form f = optionsForm;
-        s.textField3 = new TextField( "Thu muc anh: ", "", 30, TextField.ANY);
-            s.choiceGroup2 = new ChoiceGroup("Hien thi menu",ChoiceGroup.EXCLUSIVE);
-            s.choiceGroup2.append("Dang thanh", null );
-            s.choiceGroup2.append("Dang luoi", null );
+        formFields.imageFolderField = new TextField( "Thu muc anh: ", "", 30, TextField.ANY);
+            formFields.menuTypeGroup = new ChoiceGroup("Hien thi menu",ChoiceGroup.EXCLUSIVE);
+            formFields.menuTypeGroup.append("Dang thanh", null );
+            formFields.menuTypeGroup.append("Dang luoi", null );
 
-            f.append(s.textField3);
-            f.append(s.choiceGroup2);
+            optionsForm.append(formFields.imageFolderField);
+            optionsForm.append(formFields.menuTypeGroup);
         this.optionsForm.addCommand( selectCommand );
         this.optionsForm.addCommand( backCommand );
         this.optionsForm.setCommandListener(this);
@@ -363,15 +355,13 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     }
     public void DangNhap(Command cmd){
         if (cmd == selectCommand) {
-            SettingsForm sForm = this.formFields;
-            String username = sForm.textField1.getString();
-            String password = sForm.textField2.getString();
+            String username = formFields.usernameField.getString();
+            String password = formFields.passwordField.getString();
             boolean valid = !(username.equals("") || password.equals(""));
 
             if (valid) {
-                sForm = this.formFields;
-                Credentials.put("Tendn", sForm.textField1.getString());
-                Credentials.put("Matkhau", sForm.textField2.getString());
+                Credentials.put("Tendn", formFields.usernameField.getString());
+                Credentials.put("Matkhau", formFields.passwordField.getString());
                 params="username="+Credentials.get("Tendn").toString()+"&password="+Credentials.get("Matkhau").toString()+"&version=java2.0&mode=dangky";
                 this.startThread();
             }
@@ -387,21 +377,20 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     }
     public void ThongTinLaSo(Command cmd){
         if (cmd == selectCommand) {
-            SettingsForm sForm = formFields;
-            String check = sForm.textField8.getString();//gio
-            String check1 = sForm.textField9.getString();//phut
-            String check2 = sForm.textField5.getString();//ngay
-            String check3 = sForm.textField6.getString();//thang
-            String check4 = sForm.textField7.getString();//nam
-            boolean valid = !(check.equals("") || check1.equals("") || check2.equals("") || check3.equals("") || check4.equals(""));
+            String hourText = formFields.hourOfBirthField.getString();
+            String minuteText = formFields.minuteOfBirthField.getString();
+            String dayText = formFields.dayOfBirthField.getString();
+            String monthText = formFields.monthOfBirthField.getString();
+            String yearText = formFields.yearOfBirthField.getString();
+            boolean valid = !(hourText.equals("") || minuteText.equals("") || dayText.equals("") || monthText.equals("") || yearText.equals(""));
             int days = 0;
             if (valid) {
-                days = Integer.parseInt(sForm.textField5.getString()); 
-                int month = Integer.parseInt(sForm.textField6.getString());
-                int year = Integer.parseInt(sForm.textField7.getString());
-                int hour = Integer.parseInt(sForm.textField8.getString());
+                days = Integer.parseInt(formFields.dayOfBirthField.getString()); 
+                int month = Integer.parseInt(formFields.monthOfBirthField.getString());
+                int year = Integer.parseInt(formFields.yearOfBirthField.getString());
+                int hour = Integer.parseInt(formFields.hourOfBirthField.getString());
 
-            if((hour) < 24 && Integer.parseInt(sForm.textField9.getString()) < 60){
+            if(hour < 24 && Integer.parseInt(formFields.minuteOfBirthField.getString()) < 60){
                 if(days > LunarCalendar.daysInMonth(month,year)){
                     valid = false;
                 }
@@ -410,24 +399,23 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
             }
             }
             if (valid) {
-                Calendar getNgay = null;
+                Calendar birthCalendar = null;
                 birthDateField = new DateField("Ngày sinh", DateField.DATE_TIME);
-                sForm = formFields;
-                    getNgay = Calendar.getInstance();
-                    getNgay.set(Calendar.YEAR, Integer.parseInt(sForm.textField7.getString()));
-                    getNgay.set(Calendar.MONTH , Integer.parseInt(sForm.textField6.getString()) - 1);
-                    getNgay.set(Calendar.DAY_OF_MONTH , Integer.parseInt(sForm.textField5.getString()));
-                    Date ngay = getNgay.getTime();
-                    sForm.midlet.birthDateField.setDate(ngay);
-                                Credentials.put("birthday",sForm.midlet.birthDateField.getDate().getTime()+"");
-                                Credentials.put("hoten",sForm.textField4.getString());
-                                Credentials.put("gio",sForm.textField8.getString());
-                                Credentials.put("phut",sForm.textField9.getString());
-                                Credentials.put("NgaySinh",sForm.textField5.getString());
-                                Credentials.put("ThangSinh",sForm.textField6.getString());
-                                Credentials.put("NamSinh",sForm.textField7.getString());
-                                System.out.println("gioi tinh "+sForm.choiceGroup1.getSelectedIndex());
-                                if(sForm.choiceGroup1.getSelectedIndex() == 0){
+                    birthCalendar = Calendar.getInstance();
+                    birthCalendar.set(Calendar.YEAR, Integer.parseInt(formFields.yearOfBirthField.getString()));
+                    birthCalendar.set(Calendar.MONTH , Integer.parseInt(formFields.monthOfBirthField.getString()) - 1);
+                    birthCalendar.set(Calendar.DAY_OF_MONTH , Integer.parseInt(formFields.dayOfBirthField.getString()));
+                    Date birthDate = birthCalendar.getTime();
+                    birthDateField.setDate(birthDate);
+                                Credentials.put("birthday",birthDateField.getDate().getTime()+"");
+                                Credentials.put("hoten",formFields.nameField.getString());
+                                Credentials.put("gio",formFields.hourOfBirthField.getString());
+                                Credentials.put("phut",formFields.minuteOfBirthField.getString());
+                                Credentials.put("NgaySinh",formFields.dayOfBirthField.getString());
+                                Credentials.put("ThangSinh",formFields.monthOfBirthField.getString());
+                                Credentials.put("NamSinh",formFields.yearOfBirthField.getString());
+                                System.out.println("gioi tinh "+formFields.genderGroup.getSelectedIndex());
+                                if(formFields.genderGroup.getSelectedIndex() == 0){
                                 Credentials.put("GioiTinh","0");
                                 }else{
                                 Credentials.put("GioiTinh","1");
@@ -447,25 +435,23 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     }
     public void XOY(Command cmd){
         if (cmd == selectCommand) {
-            SettingsForm sForm = formFields;
-            String check2 = sForm.textField10.getString();//ngay
-            String check3 = sForm.textField11.getString();//thang
-            String check4 = sForm.textField12.getString();//nam
-            String check5 = sForm.textField13.getString();//chu ky
-            boolean valid = !(check2.equals("") || check3.equals("") || check4.equals("") || check5.equals(""));
+            String dayText = formFields.xoyDayField.getString();
+            String monthText = formFields.xoyMonthField.getString();
+            String yearText = formFields.xoyYearField.getString();
+            String cycleText = formFields.xoyCycleField.getString();
+            boolean valid = !(dayText.equals("") || monthText.equals("") || yearText.equals("") || cycleText.equals(""));
             int days = 0;
             if (valid) {
-                days = Integer.parseInt(sForm.textField10.getString());
-                if(days > LunarCalendar.daysInMonth(Integer.parseInt(sForm.textField11.getString()),Integer.parseInt(sForm.textField12.getString()))){
+                days = Integer.parseInt(formFields.xoyDayField.getString());
+                if(days > LunarCalendar.daysInMonth(Integer.parseInt(formFields.xoyMonthField.getString()),Integer.parseInt(formFields.xoyYearField.getString()))){
                     valid = false;
                 }
             }
             if (valid) {
-                sForm = formFields;
-                    Credentials.put("NgayXOY",sForm.textField10.getString());
-                    Credentials.put("ThangXOY",sForm.textField11.getString());
-                    Credentials.put("NamXOY",sForm.textField12.getString());
-                    Credentials.put("chuky",sForm.textField13.getString());
+                    Credentials.put("NgayXOY",formFields.xoyDayField.getString());
+                    Credentials.put("ThangXOY",formFields.xoyMonthField.getString());
+                    Credentials.put("NamXOY",formFields.xoyYearField.getString());
+                    Credentials.put("chuky",formFields.xoyCycleField.getString());
                     params="username="+Credentials.get("Tendn").toString()+"&password="+Credentials.get("Matkhau").toString()+"&mode=XOY"+"&ngay="+Credentials.get("NgayXOY").toString()+"&thang="+Credentials.get("ThangXOY").toString()+"&nam="+Credentials.get("NamXOY").toString()+"&chuky="+Credentials.get("chuky").toString();
                     this.startThread();
                 }
@@ -478,7 +464,7 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     public void TuyChon(Command cmd) {
         if (cmd == selectCommand) {
             // Save menu type preference
-            int selectedIndex = formFields.choiceGroup2.getSelectedIndex();
+            int selectedIndex = formFields.menuTypeGroup.getSelectedIndex();
             if (selectedIndex == 0) {
                 // Dang thanh: bar menu
                 Credentials.put("menuType", "1");

@@ -114,17 +114,17 @@ public class DayScreensTest extends EmulatorSupport {
         assertEquals("31", Credentials.get("NgaySinh"));
         app.checkIndex("TTLS");
         waitFor(Form.class);
-        assertEquals("Nguyen An", form().textField4.getString());
-        assertEquals("1990", form().textField7.getString());
+        assertEquals("Nguyen An", form().nameField.getString());
+        assertEquals("1990", form().yearOfBirthField.getString());
     }
 
     private static void fill(SettingsForm form, String[] input) {
-        form.textField4.setString("Nguyen An");
-        form.textField8.setString(input[0]);
-        form.textField9.setString(input[1]);
-        form.textField5.setString(input[2]);
-        form.textField6.setString(input[3]);
-        form.textField7.setString(input[4]);
+        form.nameField.setString("Nguyen An");
+        form.hourOfBirthField.setString(input[0]);
+        form.minuteOfBirthField.setString(input[1]);
+        form.dayOfBirthField.setString(input[2]);
+        form.monthOfBirthField.setString(input[3]);
+        form.yearOfBirthField.setString(input[4]);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class MenuJobsTest extends EmulatorSupport {
         openMenuFromMonth('m');
         press(LEFT, LEFT, LEFT, FIRE);
         waitFor(Form.class);
-        form().choiceGroup2.setSelectedIndex(1, true);
+        form().menuTypeGroup.setSelectedIndex(1, true);
         command("selectCommand");
         assertEquals("2", Credentials.get("menuType"));
 
@@ -98,7 +98,7 @@ public class MenuJobsTest extends EmulatorSupport {
         waitFor(HexagramCanvas.class);
         app.checkIndex("TC");
         waitFor(Form.class);
-        form().choiceGroup2.setSelectedIndex(0, true);
+        form().menuTypeGroup.setSelectedIndex(0, true);
         command("selectCommand");
         assertEquals("1", Credentials.get("menuType"));
     }

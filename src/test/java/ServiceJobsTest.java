@@ -40,8 +40,8 @@ public class ServiceJobsTest extends EmulatorSupport {
         openFromMenu(LEFT, LEFT);
         waitFor(Form.class);
         SettingsForm form = form();
-        form.textField1.setString(user);
-        form.textField2.setString(password);
+        form.usernameField.setString(user);
+        form.passwordField.setString(password);
         command("selectCommand");
     }
 
@@ -106,13 +106,13 @@ public class ServiceJobsTest extends EmulatorSupport {
         waitFor(Form.class);
         SettingsForm form = form();
         app.params = null;
-        form.textField10.setString("31");
-        form.textField11.setString("4");
-        form.textField12.setString("2024");
-        form.textField13.setString("7");
+        form.xoyDayField.setString("31");
+        form.xoyMonthField.setString("4");
+        form.xoyYearField.setString("2024");
+        form.xoyCycleField.setString("7");
         command("selectCommand");
         assertEquals("31 April is refused", null, app.params);
-        form.textField11.setString("3");
+        form.xoyMonthField.setString("3");
         command("selectCommand");
         assertTrue(app.responseText, answer("XOY").contains("XOY từ 31/3/2024, chu kỳ 7 ngày"));
     }

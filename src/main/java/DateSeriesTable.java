@@ -134,7 +134,7 @@ public final class DateSeriesTable
     	Date date = dates[index];
     	Date curDate = date;
     	// Calendar.getInstance uses the default time zone, so the weekday follows the device
-    	// setting. The labels match dayNames in CalendarCanvas2.
+    	// setting. The labels match DayTable.getDayName.
     	Calendar calendar = Calendar.getInstance();
     	calendar.setTime(curDate);
     	switch(calendar.get(Calendar.DAY_OF_WEEK))

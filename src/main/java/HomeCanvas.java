@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * control to the month view at startup.
  */
 public final class HomeCanvas extends Canvas {
-   CalendarCanvas2 state;
+   CalendarState state;
    FontSet layout;
    LichPhuDong midlet;
    private int canvasWidth = 0;
@@ -18,7 +18,7 @@ public final class HomeCanvas extends Canvas {
    public HomeCanvas(LichPhuDong midlet) {
       this.setFullScreenMode(true);
       this.midlet = midlet;
-      this.state = new CalendarCanvas2();
+      this.state = new CalendarState();
       this.layout = new FontSet();
    }
 

@@ -27,8 +27,8 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     
     ChartCanvas chartScreen;
     
-    CalendarCanvas dayScreen;
-    CalendarCanvas3 monthScreen;
+    DayCanvas dayScreen;
+    MonthCanvas monthScreen;
     
     ComingSoonCanvas comingSoonScreen;
     
@@ -89,11 +89,11 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
         mainMenu = new MenuCanvas(this);
         popupMenu = new MenuScreen(this);
         
-        dayScreen = new CalendarCanvas(this);
+        dayScreen = new DayCanvas(this);
         
         
         
-        monthScreen = new CalendarCanvas3(this);
+        monthScreen = new MonthCanvas(this);
         
         
         

@@ -12,17 +12,17 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 2, 3, 6 and 7, and the month moves of CalendarCanvas2 they rest on. */
+/** Jobs 2, 3, 6 and 7, and the month moves of CalendarState they rest on. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DayScreensTest extends EmulatorSupport {
     private static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
-    private CalendarCanvas2 state;
+    private CalendarState state;
 
     @Before
     public void backToDecember2019() throws Exception {
         Credentials.put("Reg", "#$*$#");
         app.checkIndex("LT");
-        waitFor(CalendarCanvas3.class);
+        waitFor(MonthCanvas.class);
         press('0');
         state = app.mainCanvas.state;
         while (state.year > 2019) press('7');
@@ -33,7 +33,7 @@ public class DayScreensTest extends EmulatorSupport {
     public void dayViewShowsTheSelectedDaysLunarDateAndTheKeysMoveIt() throws Exception {
         press('m');
         press(RIGHT, FIRE);
-        waitFor(CalendarCanvas.class);
+        waitFor(DayCanvas.class);
         paint();
         LunarCalendar lunar = app.dayScreen.calendar;
         assertEquals(1, state.grid[state.row][state.col]);
@@ -62,7 +62,7 @@ public class DayScreensTest extends EmulatorSupport {
         press(UP);
         assertEquals(-20, app.dayDetailScreen.scrollOffset);
         press(FIRE);
-        waitFor(CalendarCanvas3.class);
+        waitFor(MonthCanvas.class);
 
         Credentials.put("Reg", Credentials.EMPTY);
         press('5');
@@ -70,7 +70,7 @@ public class DayScreensTest extends EmulatorSupport {
         assertEquals("DN", app.menuIdx);
         // Back leaves the login form for the month, not for the detail that asked for it
         command("backCommand");
-        waitFor(CalendarCanvas3.class);
+        waitFor(MonthCanvas.class);
     }
 
     /** Runs first, so that its detail is the first one this MIDlet shows. */
@@ -160,7 +160,7 @@ public class DayScreensTest extends EmulatorSupport {
         press('m');
         waitFor(MenuCanvas.class);
         press(LEFT, LEFT, FIRE);
-        waitFor(CalendarCanvas3.class);
+        waitFor(MonthCanvas.class);
         assertTrue(Arrays.equals(month, paint()));
     }
 

@@ -17,7 +17,7 @@ public abstract class EmulatorSupport {
     public static void startMidlet() throws Exception {
         Headless.main(new String[] {"--appclassloader", "system", "LichPhuDong"});
         app = (LichPhuDong) MIDletBridge.getCurrentMIDlet();
-        waitFor(CalendarCanvas3.class);
+        waitFor(MonthCanvas.class);
     }
 
     /**

@@ -21,7 +21,7 @@ public class MenuJobsTest extends EmulatorSupport {
 
     private static void openMenuFromMonth(int key) throws Exception {
         app.checkIndex("LT");
-        waitFor(CalendarCanvas3.class);
+        waitFor(MonthCanvas.class);
         press(key);
         waitFor(MenuCanvas.class);
         paint();
@@ -38,7 +38,7 @@ public class MenuJobsTest extends EmulatorSupport {
         press(RIGHT, RIGHT);
         assertEquals(1, selected());
         press(FIRE);
-        waitFor(CalendarCanvas.class);
+        waitFor(DayCanvas.class);
 
         // a tap on the footer's right corner, then a drag and a tap on an icon
         int width = app.monthScreen.getWidth(), height = app.monthScreen.getHeight();
@@ -120,7 +120,7 @@ public class MenuJobsTest extends EmulatorSupport {
         settle();
         assertEquals(1, field(app.popupMenu, "selectedIndex"));
         press(-7);
-        waitFor(CalendarCanvas3.class);
+        waitFor(MonthCanvas.class);
         press('*', UP, FIRE);
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH),
                 app.mainCanvas.state.grid[app.mainCanvas.state.row][app.mainCanvas.state.col]);

@@ -11,7 +11,7 @@ public class MonthCalendarTest extends EmulatorSupport {
 
     @Test
     public void startsOnTodaysMonthWithTheGridFittingAndKeysMoving() throws Exception {
-        CalendarCanvas2 state = app.mainCanvas.state;
+        CalendarState state = app.mainCanvas.state;
         Calendar today = Calendar.getInstance();
         assertEquals(today.get(Calendar.MONTH) + 1, state.month);
         assertEquals(today.get(Calendar.YEAR), state.year);

@@ -80,11 +80,11 @@ public class ServiceJobsTest extends EmulatorSupport {
     @Test
     public void b_dayCommentaryPostsTheSelectedDateAndShowsTheMarkedUpAnswer() throws Exception {
         app.checkIndex("LT");
-        waitFor(CalendarCanvas3.class);
+        waitFor(MonthCanvas.class);
         press(RIGHT, '*');
         waitFor(MenuScreen.class);
         press(FIRE);
-        CalendarCanvas2 state = app.mainCanvas.state;
+        CalendarState state = app.mainCanvas.state;
         String date = state.grid[state.row][state.col] + "/" + state.month + "/" + state.year;
         assertTrue(app.responseText, answer("Bình giải ngày").startsWith("[b][color=#990000]Bình giải ngày " + date + "[/color]"));
         int[] pixels = paint();

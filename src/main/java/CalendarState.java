@@ -2,9 +2,10 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Calendar Canvas for midlets
+ * Selected day, shown month and grid geometry that the calendar screens share. It is a Canvas
+ * for getGameAction alone.
  */
-public final class CalendarCanvas2 extends Canvas {
+public final class CalendarState extends Canvas {
 //Keep track of what day is on focus
    public int[][] grid;
    public int month, year;
@@ -22,7 +23,7 @@ public boolean menuVisible;
 public int col, row;
 int startSlot, startMonth, startYear;
 
-public CalendarCanvas2() {
+public CalendarState() {
     super();
     reload();
 }

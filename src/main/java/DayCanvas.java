@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * lunar month and year name. It paints into the main canvas's shared offscreen buffer and then
  * copies that buffer to the screen.
  */
-public final class CalendarCanvas extends Canvas {
+public final class DayCanvas extends Canvas {
    LunarCalendar calendar;
    private LichPhuDong midlet;
    private int drawY = 0;
@@ -24,7 +24,7 @@ public final class CalendarCanvas extends Canvas {
       "THỨ HAI", "THỨ BA", "THỨ TƯ", "THỨ NĂM", "THỨ SÁU", "THỨ BẢY", "CHỦ NHẬT"
    };
 
-   public CalendarCanvas(LichPhuDong midlet) {
+   public DayCanvas(LichPhuDong midlet) {
       this.calendar = new LunarCalendar();
       this.midlet = midlet;
       this.setFullScreenMode(true);

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * when state.dirty is set. Every frame copies that into buffer and redraws only the selected cell
  * on top.
  */
-public final class CalendarCanvas3 extends Canvas {
+public final class MonthCanvas extends Canvas {
 
     private LunarCalendar lunar;
 
@@ -24,7 +24,7 @@ public final class CalendarCanvas3 extends Canvas {
 
     private String[] dayLabels = {"T.2", "T.3", "T.4", "T.5", "T.6", "T.7", "CN"};
 
-    public CalendarCanvas3(LichPhuDong app) {
+    public MonthCanvas(LichPhuDong app) {
         this.lunar = new LunarCalendar();
         this.app = app;
         setFullScreenMode(true);

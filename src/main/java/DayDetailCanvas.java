@@ -82,9 +82,9 @@ public final class DayDetailCanvas extends Canvas {
             dx = app.mainCanvas.layout.titleBoldFont.stringWidth(" Giờ: ");
 
             app.mainCanvas.layout.titleFont.drawText(buf,
-                    ("" + lunar.heavenlyStems[lunar.monthStem - 1])
+                    ("" + lunar.heavenlyStems[lunar.hourStem - 1])
                             + " " +
-                            lunar.earthlyBranches[lunar.leap - 1] + " - " +
+                            lunar.earthlyBranches[lunar.hourBranch - 1] + " - " +
                             app.mainCanvas.state.model.hour + ":" + app.mainCanvas.state.model
                             .minute,
                     dx, cursorY, 20);
@@ -101,8 +101,8 @@ public final class DayDetailCanvas extends Canvas {
                             " " + lunar.earthlyBranches[lunar.dayBranch], 0, cursorY, 20);
             cursorY += lineH;
             app.mainCanvas.layout.titleFont.drawText(buf,
-                    "  +Tháng: " + lunar.heavenlyStems[lunar.hourStem] +
-                            " " + lunar.earthlyBranches[lunar.hourBranch], 0, cursorY, 20);
+                    "  +Tháng: " + lunar.heavenlyStems[lunar.monthStem] +
+                            " " + lunar.earthlyBranches[lunar.monthBranch], 0, cursorY, 20);
             cursorY += lineH;
             app.mainCanvas.layout.titleFont.drawText(buf,
                     "  +Năm: " + lunar.heavenlyStems[lunar.yearStem] +

@@ -77,7 +77,7 @@ public final class HomeCanvas extends Canvas {
       this.midlet.dayDetailScreen.setSize(this.canvasWidth, this.canvasHeight);
       this.midlet.gqScreen.setSize(this.canvasWidth, this.canvasHeight);
       this.midlet.aboutScreen.setSize(this.canvasWidth, this.canvasHeight);
-      this.midlet.responseHandler.status = this.canvasWidth;
+      this.midlet.responseHandler.textWidth = this.canvasWidth;
       this.midlet.textScreen.setSize(this.canvasWidth, this.canvasHeight);
       this.midlet.comingSoonScreen.setCanvasSize(this.canvasWidth, this.canvasHeight);
       this.midlet.chartScreen.setCanvasSize(this.canvasWidth, this.canvasHeight);

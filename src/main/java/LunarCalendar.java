@@ -10,18 +10,21 @@ public final class LunarCalendar {
     public int day;
     public int month;
 
-    public int leap;
-    public int monthStem;
+    /**
+     * Stem and branch of the day's first hour (Tý), both counted from 1.
+     */
+    public int hourBranch;
+    public int hourStem;
 
     private int dayStemIndex;
     private int dayBranchIndex;
     public int dayStem;
     public int dayBranch;
 
-    private int hourStemIndex;
-    private int hourBranchIndex;
-    public int hourStem;
-    public int hourBranch;
+    private int monthStemIndex;
+    private int monthBranchIndex;
+    public int monthStem;
+    public int monthBranch;
 
     private int yearStemIndex;
     private int yearBranchIndex;
@@ -577,14 +580,14 @@ public final class LunarCalendar {
             }
             // Example: lunar month 1 in a year with stem index 0 gives branch 2 and stem (0 +
             // 1 + 1) % 10 = 2.
-            this.hourBranchIndex = (this.lunarMonth + 1) % 12;
-            this.hourStemIndex = ((this.yearStemIndex % 5 << 1) + this.lunarMonth + 1) % 10;
-            this.leap = 1;
-            // leap is always 1 here, so monthStem is (dayStemIndex % 5) * 2 + 1, taken mod 10.
-            this.monthStem = ((this.dayStemIndex % 5 << 1) + this.leap) % 10;
+            this.monthBranchIndex = (this.lunarMonth + 1) % 12;
+            this.monthStemIndex = ((this.yearStemIndex % 5 << 1) + this.lunarMonth + 1) % 10;
+            this.hourBranch = 1;
+            // hourBranch is always 1 here, so hourStem is (dayStemIndex % 5) * 2 + 1, taken mod 10.
+            this.hourStem = ((this.dayStemIndex % 5 << 1) + this.hourBranch) % 10;
         } else {
-            // Outside the table only these six are zeroed. dayCycleIndex and the hour fields keep
-            // their earlier values.
+            // Outside the table only these six are zeroed. dayCycleIndex and the month and hour
+            // fields keep their earlier values.
             this.yearStemIndex = this.yearBranchIndex = this.dayStemIndex = this.dayBranchIndex = this.lunarDay = this.lunarMonth = 0;
         }
 
@@ -593,8 +596,8 @@ public final class LunarCalendar {
         this.month = this.lunarMonth;
         this.dayStem = this.dayStemIndex;
         this.dayBranch = this.dayBranchIndex;
-        this.hourStem = this.hourStemIndex;
-        this.hourBranch = this.hourBranchIndex;
+        this.monthStem = this.monthStemIndex;
+        this.monthBranch = this.monthBranchIndex;
         this.yearStem = this.yearStemIndex;
         this.yearBranch = this.yearBranchIndex;
         

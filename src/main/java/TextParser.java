@@ -10,7 +10,7 @@ public final class TextParser {
 
   private LichPhuDong app;
 
-  public int status = 0;
+  public int textWidth = 0;
 
   public int endY;
 
@@ -147,7 +147,7 @@ public final class TextParser {
         count--;
       }
       g.setColor(bigNum);
-      app.mainCanvas.layout.font.drawWrapped(g, message[i].substring(9), status, 3, Y, app.mainCanvas.layout.font.getHeight(), lastHeight);// Font
+      app.mainCanvas.layout.font.drawWrapped(g, message[i].substring(9), textWidth, 3, Y, app.mainCanvas.layout.font.getHeight(), lastHeight);// Font
       Y += (app.mainCanvas.layout.font.lineCount() - 1) * app.mainCanvas.layout.font.getHeight();
       lastHeight = app.mainCanvas.layout.font.getEndOffset();
       endY = Y;// Compute min height for Canvas

@@ -86,10 +86,10 @@ public class DayScreensTest extends EmulatorSupport {
         paint();
         LunarCalendar lunar = (LunarCalendar) field(app.dayDetailScreen, "lunar");
         String[] stems = lunar.heavenlyStems, branches = lunar.earthlyBranches;
-        assertEquals("Mậu Tý", stems[lunar.monthStem - 1] + " " + branches[lunar.leap - 1]);
+        assertEquals("Mậu Tý", stems[lunar.hourStem - 1] + " " + branches[lunar.hourBranch - 1]);
         assertEquals("26/6", lunar.day + "/" + lunar.month);
         assertEquals("Bính Tý", stems[lunar.dayStem] + " " + branches[lunar.dayBranch]);
-        assertEquals("Đinh Mùi", stems[lunar.hourStem] + " " + branches[lunar.hourBranch]);
+        assertEquals("Đinh Mùi", stems[lunar.monthStem] + " " + branches[lunar.monthBranch]);
         assertEquals("Đinh Dậu", stems[lunar.yearStem] + " " + branches[lunar.yearBranch]);
     }
 

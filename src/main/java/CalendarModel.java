@@ -47,14 +47,12 @@ public final class CalendarModel {
       this.calendar = Calendar.getInstance();
       this.calendar.setTime(this.now);
       this.calendar.setTimeZone(TimeZone.getDefault());
-      // Calendar fields: 5 is day of month, 2 is the zero-based month (hence the +1), 1 is year,
-      // 11 is the 24-hour hour and 12 is minute.
-      this.day = this.calendar.get(5);
-      this.month = this.calendar.get(2) + 1;
-      this.year = this.calendar.get(1);
-      this.hour = this.calendar.get(11);
-      this.minute = this.calendar.get(12);
-      this.calendar.get(13);
+      // MONTH is zero-based, hence the +1.
+      this.day = this.calendar.get(Calendar.DAY_OF_MONTH);
+      this.month = this.calendar.get(Calendar.MONTH) + 1;
+      this.year = this.calendar.get(Calendar.YEAR);
+      this.hour = this.calendar.get(Calendar.HOUR_OF_DAY);
+      this.minute = this.calendar.get(Calendar.MINUTE);
    }
 
    public final int getStartColumn(int month, int year) {

@@ -175,7 +175,7 @@ public final class ChartCanvas extends Canvas {
                 repaint();
                 break;
         }
-        if(keyCode==42 ||keyCode==-6) {
+        if(keyCode==KEY_STAR ||keyCode==-6) {
 
             midlet.popupMenu.setBackground(midlet.mainCanvas.buffer);
             midlet.popupMenu.setItems(MenuScreen.inputMenu);

@@ -158,17 +158,17 @@ public final class DayCanvas extends Canvas {
     */
    protected final void keyPressed(int keyCode) {
       int gameAction = this.getGameAction(keyCode);
-      if(gameAction == 8 || keyCode == 53) {
+      if(gameAction == FIRE || keyCode == KEY_NUM5) {
          this.midlet.mainCanvas.state.dirty = true;
          this.midlet.dayDetailScreen.scrollOffset = 0;
          this.midlet.checkIndex("AS");
-      } else if(keyCode == 48) {
+      } else if(keyCode == KEY_NUM0) {
          this.midlet.mainCanvas.state.reload();
          this.midlet.dayDetailScreen.scrollOffset = 0;
          this.midlet.mainCanvas.state.dirty = true;
          this.repaint();
-      } else if(keyCode != 42 && keyCode != -6 && keyCode != 113) {
-         if(gameAction == 1 || keyCode == 50 || gameAction == 6 || keyCode == 56 || gameAction == 2 || keyCode == 52 || gameAction == 5 || keyCode == 54 || keyCode == 49 || keyCode == 51 || keyCode == 55 || keyCode == 57) {
+      } else if(keyCode != KEY_STAR && keyCode != -6 && keyCode != 'q') {
+         if(gameAction == UP || keyCode == KEY_NUM2 || gameAction == DOWN || keyCode == KEY_NUM8 || gameAction == LEFT || keyCode == KEY_NUM4 || gameAction == RIGHT || keyCode == KEY_NUM6 || keyCode == KEY_NUM1 || keyCode == KEY_NUM3 || keyCode == KEY_NUM7 || keyCode == KEY_NUM9) {
             this.midlet.mainCanvas.state.handleKey(keyCode, false);
             this.repaint();
          }

@@ -193,18 +193,18 @@ public final class DayDetailCanvas extends Canvas {
 
         // Up or 2 scrolls toward the top. Down or 8 scrolls down. Other navigation keys reset the
         // offset. FIRE or 5 goes to "LT".
-        if (gameAction != 1 && k != 50) {
-            if (k == 48) {
+        if (gameAction != UP && k != KEY_NUM2) {
+            if (k == KEY_NUM0) {
                 app.mainCanvas.state.reload();
                 scrollOffset = 0;
                 app.mainCanvas.state.dirty = true;
                 repaint();
-            } else if (k != 42 && k != -6) {
-                if (gameAction != 6 && k != 56) {
-                    if (gameAction != 2 && gameAction != 5 && k != 52 && k != 54 && k != 49
-                            && k != 51
-                            && k != 55 && k != 57) {
-                        if (gameAction == 8 || k == 53) {
+            } else if (k != KEY_STAR && k != -6) {
+                if (gameAction != DOWN && k != KEY_NUM8) {
+                    if (gameAction != LEFT && gameAction != RIGHT && k != KEY_NUM4 && k != KEY_NUM6 && k != KEY_NUM1
+                            && k != KEY_NUM3
+                            && k != KEY_NUM7 && k != KEY_NUM9) {
+                        if (gameAction == FIRE || k == KEY_NUM5) {
                             app.checkIndex("LT");
                         }
                     } else {
@@ -230,8 +230,8 @@ public final class DayDetailCanvas extends Canvas {
 
     protected final void keyRepeated(int k) {
         int gameAction;
-        if ((gameAction = getGameAction(k)) != 1 && k != 50) {
-            if (gameAction == 6 || k == 56) {
+        if ((gameAction = getGameAction(k)) != UP && k != KEY_NUM2) {
+            if (gameAction == DOWN || k == KEY_NUM8) {
                 scroll(-20);
             }
         } else {

@@ -109,7 +109,7 @@ public final class HomeCanvas extends Canvas {
       this.getGameAction(keyCode);
       // '#', 'p', 'm' and -7 open the menu. The menu gets a snapshot background only when the
       // menuType setting is "1".
-      if(keyCode == -7 || keyCode == 35 || keyCode == 112 || keyCode == 109) {
+      if(keyCode == -7 || keyCode == KEY_POUND || keyCode == 'p' || keyCode == 'm') {
          if(Credentials.get("menuType").equals("1")) {
             this.midlet.mainMenu.setHeaderImage(this.buffer);
          }

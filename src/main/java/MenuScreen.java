@@ -181,12 +181,12 @@ public final class MenuScreen extends Canvas {
         return;
     }
     // Chọn: FIRE, phím 5, phím mềm trái (-6) hoặc phím chữ n, q
-    if (gameAction == FIRE || keyCode == KEY_NUM5 || keyCode == -6 || keyCode == 110 || keyCode == 113) {
+    if (gameAction == FIRE || keyCode == KEY_NUM5 || keyCode == -6 || keyCode == 'n' || keyCode == 'q') {
         activateItem();
         return;
     }
     // Về màn hình chính: phím mềm phải (-7), phím chữ m, p, phím * và #
-    if (keyCode == -7 || keyCode == 109 || keyCode == 112 || keyCode == KEY_STAR || keyCode == KEY_POUND) {
+    if (keyCode == -7 || keyCode == 'm' || keyCode == 'p' || keyCode == KEY_STAR || keyCode == KEY_POUND) {
         midlet.checkIndex(midlet.menuIdx);
     }
   }

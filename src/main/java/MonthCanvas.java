@@ -266,8 +266,8 @@ public final class MonthCanvas extends Canvas {
         int gameAction;
         // FIRE or key 5 marks the view dirty and opens the day detail ("AS"). Key 0 reloads state
         // and rebuilds.
-        if ((gameAction = getGameAction(k)) != 8 && k != 53) {
-            if (k == 48) {
+        if ((gameAction = getGameAction(k)) != FIRE && k != KEY_NUM5) {
+            if (k == KEY_NUM0) {
                 app.mainCanvas.state.reload();
                 app.dayDetailScreen.scrollOffset = 0;
                 app.mainCanvas.state.dirty = true;
@@ -275,8 +275,8 @@ public final class MonthCanvas extends Canvas {
             } else {
                 // Navigation keys (arrows, 1 to 9 except 5) go to state.handleKey. Star and the
                 // listed codes open the date menu. Anything else goes to handleMenuKey.
-                if (gameAction != 1 && k != 50 && gameAction != 6 && k != 56 && gameAction != 2 && k != 52 && gameAction != 5 && k != 54 && k != 49 && k != 51 && k != 55 && k != 57) {
-                    if (k != 42 && k != -6 && k != 113) {
+                if (gameAction != UP && k != KEY_NUM2 && gameAction != DOWN && k != KEY_NUM8 && gameAction != LEFT && k != KEY_NUM4 && gameAction != RIGHT && k != KEY_NUM6 && k != KEY_NUM1 && k != KEY_NUM3 && k != KEY_NUM7 && k != KEY_NUM9) {
+                    if (k != KEY_STAR && k != -6 && k != 'q') {
                         app.mainCanvas.handleMenuKey(k);
                     } else {
                         app.popupMenu.setBackground(app.mainCanvas.buffer);

@@ -40,7 +40,7 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 
 	// Trigram table: number, line pattern, name, base element index, then
 	// branch indices for the lower trigram (4-6) and the upper trigram (7-9)
-	private String[][] tg = {
+	private String[][] trigrams = {
 			{ "1", "|||", "Càn", "4", "0", "2", "4", "6", "8", "10" },
 			{ "2", "||:", "Đoài", "4", "5", "3", "1", "11", "9", "7" },
 			{ "3", "|:|", "Ly", "2", "3", "1", "11", "9", "7", "5" },
@@ -119,10 +119,10 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 			};
 
 	/**
-	 * Branch name and the index of its element in elements, looked up by the branch numbers in tg
-	 * columns 4-9.
+	 * Branch name and the index of its element in elements, looked up by the branch numbers in
+	 * trigrams columns 4-9.
 	 */
-	private String[][] sexaStringRef = { 
+	private String[][] branchElements = { 
 			{ "Tý", "0" },
 			{ "Sửu", "3" },
 			{ "Dần", "1" },
@@ -150,15 +150,13 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 		this.app = app;
 		setFullScreenMode(true);
 		new Thread();
-		Image localImage = null;
 		try {
-			localImage = Image.createImage("/res/img/GQ/xu200t.png");
-			image = localImage;
+			image = Image.createImage("/res/img/GQ/xu200t.png");
 			image2 = Image.createImage("/res/img/GQ/xu200s.png");
 
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 			System.out.println("Error creating Background Image : "
-					+ localIOException);
+					+ e);
 		}
 
 	}
@@ -176,14 +174,14 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 		stage = 0;
 	}
 
-	public final void setSize(int paramInt1, int paramInt2) {
-		width = paramInt1;
-		height = paramInt2;
+	public final void setSize(int width, int height) {
+		this.width = width;
+		this.height = height;
 	}
 
 	/**
 	 * Requires six chars in the line string for the current stage; fewer makes substring throw,
-	 * and a pattern missing from hexagrams leaves number at 0 so tg[-1] throws.
+	 * and a pattern missing from hexagrams leaves number at 0 so trigrams[-1] throws.
 	 */
 	private void drawHexagram(Graphics g) {
 		String dateTitle = "";
@@ -241,36 +239,36 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 		int baseNum = 0;
 
 		// Palace element, 0 to 4, used as an index into elements.
-		baseNum = Integer.parseInt(tg[number - 1][3]);
+		baseNum = Integer.parseInt(trigrams[number - 1][3]);
 
-		int[] topBot = new int[6];
+		int[] lineBranches = new int[6];
 
 		// branch indices for the lower trigram
 		for (int k = 0; k < 8; k++) {
-			if (tg[k][1].equals(lowerTrigram)) {
-				topBot[0] = Integer.parseInt(tg[k][4]);
-				topBot[1] = Integer.parseInt(tg[k][5]);
-				topBot[2] = Integer.parseInt(tg[k][6]);
+			if (trigrams[k][1].equals(lowerTrigram)) {
+				lineBranches[0] = Integer.parseInt(trigrams[k][4]);
+				lineBranches[1] = Integer.parseInt(trigrams[k][5]);
+				lineBranches[2] = Integer.parseInt(trigrams[k][6]);
 				break;
 			}
 		}
 
 		// branch indices for the upper trigram
 		for (int l = 0; l < 8; l++) {
-			if (tg[l][1].equals(upperTrigram)) {
-				topBot[3] = Integer.parseInt(tg[l][7]);
-				topBot[4] = Integer.parseInt(tg[l][8]);
-				topBot[5] = Integer.parseInt(tg[l][9]);
+			if (trigrams[l][1].equals(upperTrigram)) {
+				lineBranches[3] = Integer.parseInt(trigrams[l][7]);
+				lineBranches[4] = Integer.parseInt(trigrams[l][8]);
+				lineBranches[5] = Integer.parseInt(trigrams[l][9]);
 				break;
 			}
 		}
 
-		int[] String2Ref = new int[6];
+		int[] lineElements = new int[6];
 		for (int m = 0; m < 6; m++) {
-			String2Ref[m] = Integer.parseInt(sexaStringRef[topBot[m]][1]);
+			lineElements[m] = Integer.parseInt(branchElements[lineBranches[m]][1]);
 
 			// Determine relationship to the palace element
-			switch (String2Ref[m] - baseNum) {
+			switch (lineElements[m] - baseNum) {
 			case -4:
 			case 1:
 				top[m] = "Tử Tôn";
@@ -295,8 +293,8 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 			}
 			// Branch and element of the line
 
-			bottom[m] = sexaStringRef[topBot[m]][0] + " "
-					+ elements[String2Ref[m]];
+			bottom[m] = branchElements[lineBranches[m]][0] + " "
+					+ elements[lineElements[m]];
 
 		}
 		int currentHeight = 30;
@@ -353,7 +351,7 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 				0x05);
 	}
 
-	public final void paint(Graphics paramGraphics) {
+	public final void paint(Graphics g) {
 		setFullScreenMode(true);
 
 		if (width != getWidth()) {
@@ -362,9 +360,9 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 
 		// Everything is drawn into the shared off-screen buffer, then copied to the screen with
 		// one drawImage.
-		Graphics localGraphics = app.mainCanvas.buffer.getGraphics();
+		Graphics offscreen = app.mainCanvas.buffer.getGraphics();
 
-		localGraphics.setClip(0, 0, width, height);
+		offscreen.setClip(0, 0, width, height);
 
 		if (flipped) {
 			// Runs on the repaint after the seventh 0 press. line1 gets each moving line in its
@@ -397,39 +395,39 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 				line1 = lines;
 				// Built once: later paints and presses of 0 only draw the hexagram.
 				throwNumber++;
-				drawHexagram(localGraphics);
+				drawHexagram(offscreen);
 			} else if (throwNumber < 7) {
 				// intro screen with instructions
-				localGraphics.setColor(1);
-				localGraphics.fillRect(0, 0, width, height);
-				app.mainCanvas.drawTiledBackground(localGraphics);
+				offscreen.setColor(1);
+				offscreen.fillRect(0, 0, width, height);
+				app.mainCanvas.drawTiledBackground(offscreen);
 				titleHeight = 10;
 				int lineHeight = app.mainCanvas.layout.font.getHeight();
 				int titleLineHeight = app.mainCanvas.layout.titleFont.getHeight();
-				app.mainCanvas.layout.titleFont.drawText(localGraphics, "Gieo Đồng xu",
+				app.mainCanvas.layout.titleFont.drawText(offscreen, "Gieo Đồng xu",
 						width / 2, titleHeight, 17);
 				titleHeight += titleLineHeight << 1;
-				app.mainCanvas.layout.font.drawWrapped(localGraphics,
+				app.mainCanvas.layout.font.drawWrapped(offscreen,
 						"Nghĩ về việc định làm rồi bấm phím 0 sáu lần",
 						width, 3, titleHeight,
 						app.mainCanvas.layout.font.getHeight(), 3);
 				titleHeight += lineHeight * 3;
 			} else {
 				// Reached once the lines are built, on every later paint.
-				drawHexagram(localGraphics);
+				drawHexagram(offscreen);
 			}
 		} else {
-			drawCoins(localGraphics);
+			drawCoins(offscreen);
 		}
 
-		paramGraphics.drawImage(app.mainCanvas.buffer, 0, 0, 0x14);
-		app.mainCanvas.drawFooter(paramGraphics, width, height);
+		g.drawImage(app.mainCanvas.buffer, 0, 0, 0x14);
+		app.mainCanvas.drawFooter(g, width, height);
 	}
 
-	protected final void keyPressed(int paramInt) {
-		int j = getGameAction(paramInt);
+	protected final void keyPressed(int keyCode) {
+		int gameAction = getGameAction(keyCode);
 
-		if (paramInt == 48) {
+		if (keyCode == KEY_NUM0) {
 			throwNumber++;
 			// y falls between titleHeight and the area above the font line, and x between 0 and
 			// width minus 64; nextInt throws if either bound is 0 or less, so the screen must
@@ -439,16 +437,16 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 						- app.mainCanvas.layout.font.getHeight() - 64;
 				int width = this.width - 64;
 
-				Random localRandom = new Random();
+				Random random = new Random();
 				for (int i = 0; i < 3; i++) {
-					y[i] = (titleHeight + Math.abs(localRandom
+					y[i] = (titleHeight + Math.abs(random
 							.nextInt(height)));
-					x[i] = Math.abs(localRandom.nextInt(width));
+					x[i] = Math.abs(random.nextInt(width));
 				}
 				// Each coin face is 0 or 1; throwCoins counts the zeros.
-				x[3] = localRandom.nextInt(2);
-				x[4] = localRandom.nextInt(2);
-				x[5] = localRandom.nextInt(2);
+				x[3] = random.nextInt(2);
+				x[4] = random.nextInt(2);
+				x[5] = random.nextInt(2);
 
 				throwCoins();
 
@@ -464,14 +462,14 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 
 		// Key 6 or right steps forward through the three stages, wrapping from 2 to 0; key 4 or
 		// left steps back.
-		if (paramInt == 54 || j == 5) {
+		if (keyCode == KEY_NUM6 || gameAction == RIGHT) {
 			stage++;
 			if (stage > 2)
 				stage = 0;
 			repaint();
 		}
 
-		if (paramInt == 52 || j == 2) {
+		if (keyCode == KEY_NUM4 || gameAction == LEFT) {
 			stage--;
 			if (stage < 0)
 				stage = 2;
@@ -480,18 +478,18 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 
 		// '*' and the two other codes return to the main menu, which gets the current buffer as
 		// its background.
-		if (paramInt == 42 || paramInt == -6 || paramInt == 113) {
+		if (keyCode == KEY_STAR || keyCode == -6 || keyCode == 'q') {
 			app.popupMenu.setBackground(app.mainCanvas.buffer);
 			app.popupMenu.setItems(MenuScreen.mainMenu);
 			app.display.setCurrent(app.popupMenu);
 		}
 
 		// Every key is also passed on to the main canvas after the handling above.
-		app.mainCanvas.handleMenuKey(paramInt);
+		app.mainCanvas.handleMenuKey(keyCode);
 	}
 
-	protected final void pointerPressed(int paramInt1, int paramInt2) {
-		app.mainCanvas.handlePointer(paramInt1, paramInt2);
+	protected final void pointerPressed(int x, int y) {
+		app.mainCanvas.handlePointer(x, y);
 	}
 
 	private void throwCoins() {
@@ -522,17 +520,17 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 
 	}
 
-	private void drawCoins(Graphics paramGraphics) {
-		paramGraphics.setClip(0, titleHeight, width, height
+	private void drawCoins(Graphics g) {
+		g.setClip(0, titleHeight, width, height
 				- app.mainCanvas.layout.font.getHeight());
 
-		app.mainCanvas.drawTiledBackground(paramGraphics);
+		app.mainCanvas.drawTiledBackground(g);
 
 		for (int i = 0; i < 3; i++) {
 			if (x[(i + 3)] == 0)
-				paramGraphics.drawImage(image, x[i], y[i], 0x14);
+				g.drawImage(image, x[i], y[i], 0x14);
 			else if (x[(i + 3)] == 1) {
-				paramGraphics.drawImage(image2, x[i], y[i], 0x14);
+				g.drawImage(image2, x[i], y[i], 0x14);
 			}
 		}
 	}
@@ -546,8 +544,8 @@ public final class HexagramCanvas extends Canvas implements Runnable {
 
 			try {
 				Thread.sleep(30L);
-			} catch (InterruptedException localInterruptedException) {
-				localInterruptedException.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -27,10 +27,6 @@ public final class CalendarModel {
    private int firstWeekday;
 
    public CalendarModel() {
-      String[] monthKeys = new String[]{
-         "", "jan", "feb", "mar", "apr", "may", "jun", "jul", "aug", "sep",
-         "oct", "nov", "dec"
-      };
       this.refreshNow();
       this.blankGrid = new int[6][7];
 

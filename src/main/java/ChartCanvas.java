@@ -151,7 +151,6 @@ public final class ChartCanvas extends Canvas {
         g1.fillRect(0, 0, lastWidth, lastHeight);
         g1.drawImage(midlet.mainCanvas.scrollBuffer, scrollX, 0, Graphics.TOP|Graphics.HCENTER);
         //ve chu thich bieu do
-        g1.setColor(0xffffff);
         g1.setColor(0x00cd00);
         int fontHeight = midlet.mainCanvas.layout.titleFont.getHeight();
         midlet.mainCanvas.layout.titleFont.drawText(g1, "Năng lượng", 2, lastHeight - (fontHeight<<2), Graphics.BOTTOM | Graphics.LEFT);

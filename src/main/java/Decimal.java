@@ -16,12 +16,8 @@ public final class Decimal
 
     static
     {
-        new Decimal(1732050807568877294L, -18L);
         ZERO = new Decimal();
         ONE = new Decimal(1L);
-        new Decimal(271828182845904512L, -17L);
-        new Decimal(2302585092994045684L, -18L);
-        new Decimal(-6931471805599453094L, -19L);
         PI = new Decimal(3141592653589793238L, -18L);
         // HALF_PI, PI_OVER_6 and TWO_PI are derived from PI before the rescale at the end of this
         // block.

@@ -42,10 +42,7 @@ public final class ImageResources {
        tileImages[0]=Image.createImage("/res/img/LT/t/pd.png");
 
      } catch (IOException e) {
-       System.out.println(new StringBuffer().append
-       (new StringBuffer().append("Error creating Background Image : ").
-       append(e).toString()).
-       toString());
+       System.out.println("Error creating Background Image : " + e);
      }
    }
 }

@@ -58,7 +58,6 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
     public String responseText;
     public String params;
     public boolean start = true;
-    public boolean quit = false;
     
     private Command selectCommand;
     private Command backCommand;

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Shows the main menu either as a horizontal strip (menuType 1) or as a grid (menuType 2), read
- * from Settings on every paint.
+ * from Credentials on every paint.
  */
 public final class MenuCanvas extends Canvas {
 
@@ -193,7 +193,6 @@ public final class MenuCanvas extends Canvas {
     } else if (menuType == 2)// grid
     {
       g.setClip(0, 0, screenWidth, screenHeight);
-      g.setClip(0, 0, screenWidth, screenHeight);
       g.setColor(0);
       g.fillRect(0, 0, screenWidth, screenHeight);
       for (int i = 0; i < screenWidth; i++)
@@ -314,7 +313,6 @@ public final class MenuCanvas extends Canvas {
 
     if (menuType == 1)// horizontal strip
     {
-      iconsUnselected[0].getHeight();
       // Only touches in the bottom band that holds the icons and label count.
       if (y >= screenHeight - iconsSelected[0].getHeight() - font.getHeight()) {
         for (int i = 0; i < itemX.length; i++) {

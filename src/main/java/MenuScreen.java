@@ -36,17 +36,6 @@ public final class MenuScreen extends Canvas {
       "Gieo Mai Hoa",
   };
 
-  static {
-      String str[] = {
-         "Nhập lá số", "Bình giải"
-      };
-      String str1[] = {
-          "Nhập lá số", "Bình giải"
-      };
-      String str2[] = {
-          "Nhập Lá Số", "Bình giải"
-      };
-  }
    /**Danh sách mục đang hiển thị*/
    private String[] items;
    private Image menuImage=null;
@@ -61,10 +50,7 @@ public final class MenuScreen extends Canvas {
     try {
       menuImage=Image.createImage("/res/img/Menu/menu.png");
     } catch (IOException e) {
-      System.out.println(new StringBuffer().append
-      (new StringBuffer().append("Error creating Background Image : ").
-      append(e).toString()).
-      toString());
+      System.out.println("Error creating Background Image : " + e);
     }
     menuFont=new BitmapFont("/res/font/T_13.fnt");
   }

@@ -28,7 +28,6 @@ private MessageConnection messageconnection;
 			TextMessage message = (TextMessage) messageconnection.newMessage("text");
 			// địa chỉ gửi~.
 			message.setAddress(address);
-			message.setAddress(address);
 			// nội dung tin nhắn~
 			message.setPayloadText("PDS " + body);
 			// bắt đầu gửi.

@@ -94,7 +94,7 @@ public final class DayCanvas extends Canvas {
 
       // This is two glyphs of the ten-glyph strip, the width of a two-digit lunar day.
       int dayNumberWidth = this.midlet.resources.sunSmallImage.getWidth() / 5;
-      int extent = this.midlet.mainCanvas.midlet.mainCanvas.layout.titleBoldFont.stringWidth("Năm: Nhâm Thìn");
+      int extent = this.midlet.mainCanvas.layout.titleBoldFont.stringWidth("Năm: Nhâm Thìn");
       int span = this.width;
       // Content stays within a centred column at most 240 px wide.
       if(this.width > 240) {
@@ -109,8 +109,8 @@ public final class DayCanvas extends Canvas {
       // span is reused from here on to hold the padding.
       span = this.padding;
       offscreen.setColor(2044845);
-      this.midlet.mainCanvas.midlet.mainCanvas.layout.titleBoldFont.drawText(offscreen, "THÁNG " + this.midlet.mainCanvas.state.month + " NĂM " + this.midlet.mainCanvas.state.year, this.width / 2, this.drawY, 17);
-      this.drawY += this.midlet.mainCanvas.midlet.mainCanvas.layout.titleBoldFont.getHeight() + (span << 1);
+      this.midlet.mainCanvas.layout.titleBoldFont.drawText(offscreen, "THÁNG " + this.midlet.mainCanvas.state.month + " NĂM " + this.midlet.mainCanvas.state.year, this.width / 2, this.drawY, 17);
+      this.drawY += this.midlet.mainCanvas.layout.titleBoldFont.getHeight() + (span << 1);
       this.drawNumber(offscreen, this.midlet.resources.sunImage, this.width / 2, this.midlet.mainCanvas.state.grid[this.midlet.mainCanvas.state.row][this.midlet.mainCanvas.state.col]);
       this.drawY += this.midlet.resources.sunImage.getHeight() + span;
       // Columns run Monday to Sunday, so column 5 is Saturday and column 6 is Sunday, each with
@@ -123,8 +123,8 @@ public final class DayCanvas extends Canvas {
          offscreen.setColor(5131854);
       }
 
-      this.midlet.mainCanvas.midlet.mainCanvas.layout.dateBoldFont.drawText(offscreen, this.weekdayNames[this.midlet.mainCanvas.state.col], this.width / 2, this.drawY, 17);
-      this.drawY += this.midlet.mainCanvas.midlet.mainCanvas.layout.dateBoldFont.getHeight();
+      this.midlet.mainCanvas.layout.dateBoldFont.drawText(offscreen, this.weekdayNames[this.midlet.mainCanvas.state.col], this.width / 2, this.drawY, 17);
+      this.drawY += this.midlet.mainCanvas.layout.dateBoldFont.getHeight();
       // On wide screens, vertical borders mark the 240 px column. extent becomes the width of the
       // horizontal rule.
       if(this.width > 240) {
@@ -143,9 +143,9 @@ public final class DayCanvas extends Canvas {
       this.drawY += this.rowSpacing;
       offscreen.setColor(0);
       this.drawNumber(offscreen, this.midlet.resources.sunSmallImage, this.monthX, this.calendar.lunarDay);
-      this.midlet.mainCanvas.midlet.mainCanvas.layout.titleBoldFont.drawText(offscreen, "Tháng " + this.calendar.monthNames[this.calendar.lunarMonth], this.yearX, this.drawY, 17);
-      this.drawY += this.midlet.mainCanvas.midlet.mainCanvas.layout.titleBoldFont.getHeight();
-      this.midlet.mainCanvas.midlet.mainCanvas.layout.titleBoldFont.drawText(offscreen, "Năm " + this.calendar.heavenlyStems[this.calendar.yearStem] + " " + this.calendar.earthlyBranches[this.calendar.yearBranch], this.yearX, this.drawY, 17);
+      this.midlet.mainCanvas.layout.titleBoldFont.drawText(offscreen, "Tháng " + this.calendar.monthNames[this.calendar.lunarMonth], this.yearX, this.drawY, 17);
+      this.drawY += this.midlet.mainCanvas.layout.titleBoldFont.getHeight();
+      this.midlet.mainCanvas.layout.titleBoldFont.drawText(offscreen, "Năm " + this.calendar.heavenlyStems[this.calendar.yearStem] + " " + this.calendar.earthlyBranches[this.calendar.yearBranch], this.yearX, this.drawY, 17);
       this.drawY += this.midlet.mainCanvas.layout.titleFont.getHeight();
       g.drawImage(this.midlet.mainCanvas.buffer, 0, 0, 20);
       this.midlet.mainCanvas.drawFooter(g, this.width, this.height);

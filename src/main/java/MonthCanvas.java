@@ -187,7 +187,6 @@ public final class MonthCanvas extends Canvas {
             // stay before drawCells.
             drawY = 0;
 
-            LunarCalendar calendar = lunar;
             CalendarModel model = app.mainCanvas.state.model;
             int month = app.mainCanvas.state.month;
             int year = app.mainCanvas.state.year;
@@ -198,7 +197,7 @@ public final class MonthCanvas extends Canvas {
             }
             // The last day is computed first, so lunar is left on day 1. lunarDay below reads that
             // first-day result.
-            calendar.computeLunarDate(1, daysInMonth, app.mainCanvas.state.month, app.mainCanvas.state.year, true);
+            lunar.computeLunarDate(1, daysInMonth, app.mainCanvas.state.month, app.mainCanvas.state.year, true);
             int lastLunarMonth = lunar.lunarMonth;
             lunar.computeLunarDate(1, 1, app.mainCanvas.state.month, app.mainCanvas.state.year, true);
             int firstLunarMonth = lunar.lunarMonth;

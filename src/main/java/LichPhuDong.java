@@ -67,7 +67,7 @@ public class LichPhuDong extends MIDlet implements Runnable, CommandListener {
         
         
         
-        formFields = new SettingsForm(this);
+        formFields = new SettingsForm();
         
         resources = new ImageResources();
         

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.TextField;
 
 /**
  * Holds the fields of the login, birth details, XOY and options forms, which stay null until
- * the form is built. The constructor only keeps the midlet.
+ * the form is built.
  */
 public final class SettingsForm {
    TextField usernameField;
@@ -23,9 +23,4 @@ public final class SettingsForm {
    ChoiceGroup genderGroup;
    ChoiceGroup menuTypeGroup;
    StringItem noteItem;
-   LichPhuDong midlet;
-
-   public SettingsForm(LichPhuDong midlet) {
-      this.midlet = midlet;
-   }
 }
